@@ -1,0 +1,10 @@
+package com.baoyz.swipemenulistview;
+
+/**
+ * Single no-argument hook; implementers provide deteletIconFormat only.
+ */
+public interface CallBack {
+
+    void deteletIconFormat();
+
+}

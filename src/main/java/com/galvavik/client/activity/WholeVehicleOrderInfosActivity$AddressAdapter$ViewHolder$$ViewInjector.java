@@ -1,0 +1,35 @@
+package com.galvavik.client.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.galvavik.client.R;
+
+/**
+ * Binds the four text views of one address row into its ViewHolder; findRequiredView requires each
+ * view to exist in the row layout.
+ */
+public class WholeVehicleOrderInfosActivity$AddressAdapter$ViewHolder$$ViewInjector<T extends com.galvavik.client.activity.WholeVehicleOrderInfosActivity.AddressAdapter.ViewHolder> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_rece_name, "field 'tvReceName'");
+    target.tvReceName = finder.castView(view, R.id.tv_rece_name, "field 'tvReceName'");
+    view = finder.findRequiredView(source, R.id.tv_rece_address, "field 'tvReceAddress'");
+    target.tvReceAddress = finder.castView(view, R.id.tv_rece_address, "field 'tvReceAddress'");
+    view = finder.findRequiredView(source, R.id.tv_rece_sub_address, "field 'tvReceSubAddress'");
+    target.tvReceSubAddress = finder.castView(view, R.id.tv_rece_sub_address, "field 'tvReceSubAddress'");
+    view = finder.findRequiredView(source, R.id.tv_total_cost, "field 'tvTotalCost'");
+    target.tvTotalCost = finder.castView(view, R.id.tv_total_cost, "field 'tvTotalCost'");
+  }
+
+  /**
+   * Clears the row's view references.
+   */
+  @Override public void reset(T target) {
+    target.tvReceName = null;
+    target.tvReceAddress = null;
+    target.tvReceSubAddress = null;
+    target.tvTotalCost = null;
+  }
+}
