@@ -1,0 +1,69 @@
+// Stand-in for VolleyPlus's Request: one HTTP call, run by RequestQueue on a worker thread, with its
+// answer handed back on the main thread.
+package com.android.volley;
+
+import com.android.volley.error.VolleyError;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+public abstract class Request<T> {
+
+    public interface Method {
+        int GET = 0;
+        int POST = 1;
+    }
+
+    private final int mMethod;
+    private final String mUrl;
+    private final Response.ErrorListener mErrorListener;
+    private boolean mShouldCache = true;
+
+    public Request(int method, String url, Response.ErrorListener listener) {
+        mMethod = method;
+        mUrl = url;
+        mErrorListener = listener;
+    }
+
+    public int getMethod() {
+        return mMethod;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    /** Answers are never stored by this queue; the flag is only kept. */
+    public Request<?> setShouldCache(boolean shouldCache) {
+        mShouldCache = shouldCache;
+        return this;
+    }
+
+    public boolean shouldCache() {
+        return mShouldCache;
+    }
+
+    /** Extra request headers, or null. */
+    protected Map<String, String> getHeaders() {
+        return null;
+    }
+
+    /** Form parameters sent as the POST body, or null. */
+    protected Map<String, String> getParams() {
+        return null;
+    }
+
+    /** Reads the body of a 2xx answer; runs on the worker thread. */
+    protected abstract T parseNetworkResponse(InputStream body, long contentLength) throws IOException, VolleyError;
+
+    /** Called on the main thread with the parsed answer. */
+    protected abstract void deliverResponse(T response);
+
+    /** Called on the main thread when the request failed. */
+    public void deliverError(VolleyError error) {
+        if (mErrorListener != null) {
+            mErrorListener.onErrorResponse(error);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for VolleyPlus's Response: the listener interfaces requests report to.
+package com.android.volley;
+
+import com.android.volley.error.VolleyError;
+
+public class Response<T> {
+
+    public interface Listener<T> {
+        void onResponse(T response);
+    }
+
+    public interface ErrorListener {
+        void onErrorResponse(VolleyError error);
+    }
+
+    public interface ProgressListener {
+        void onProgress(long transferredBytes, long totalSize);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Baidu map's RouteNode: an end point of a route.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteNode {
+
+    private final LatLng mLocation;
+
+    public RouteNode(LatLng location) {
+        mLocation = location;
+    }
+
+    public LatLng getLocation() {
+        return mLocation;
+    }
+}
