@@ -52,12 +52,18 @@ public class ImageLoader {
         mCache = imageCache;
     }
 
-    /** Shows defaultImageResId until the bitmap arrives and errorImageResId on failure (0 = none). */
+    /**
+     * Shows defaultImageResId until the bitmap arrives and errorImageResId on failure (0 = none).
+     * With a null view the bitmap is only fetched into the cache (a preload).
+     */
     public static ImageListener getImageListener(final ImageView view, final int defaultImageResId,
                                                  final int errorImageResId) {
         return new ImageListener() {
             @Override
             public void onResponse(ImageContainer response, boolean isImmediate) {
+                if (view == null) {
+                    return;
+                }
                 if (response.getBitmap() != null) {
                     view.setImageBitmap(response.getBitmap());
                 } else if (defaultImageResId != 0) {
@@ -67,7 +73,7 @@ public class ImageLoader {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (errorImageResId != 0) {
+                if (view != null && errorImageResId != 0) {
                     view.setImageResource(errorImageResId);
                 }
             }

@@ -11,12 +11,9 @@ import com.galvavik.clientlib.sharepreference.UserInfoPreference;
 import com.galvavik.clientlib.util.Common;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Rules the jobs rest on: the stored session and the phone-number check. */
-@RunWith(RobolectricTestRunner.class)
-public class ClientlibRulesTest {
+public class ClientlibRulesTest extends AppTestBase {
 
     @Test
     public void storedUserSurvivesSaveAndReload() {

@@ -1,0 +1,114 @@
+package com.galvavik.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvavik.clientlib.AppInitializer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStub;
+
+/**
+ * Runs the app in Robolectric against the backend stand-in, started once for the sandbox. The
+ * app's singletons outlive a test there, so they are dropped after each one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static BackendStub backend;
+
+    @Before
+    public void pointAppAtBackend() {
+        if (backend == null) {
+            backend = BackendStub.start(0);
+        }
+        AppInitializer.getInstance().environmentUrl = backend.baseUrl();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        String[][] singletons = {
+                {"com.galvavik.clientlib.AppInitializer", "mInstance"},
+                {"com.galvavik.clientlib.sharepreference.UserInfoPreference", "mInstance"},
+                {"com.galvavik.clientlib.sharepreference.GalvavikConfiguration", "minstance"},
+                {"com.galvavik.clientlib.sharepreference.GalvavikPreference", "mInstance"},
+                {"com.galvavik.clientlib.entity.GalvavikUserInfo", "mInstances"},
+                {"com.galvavik.clientlib.entity.CreateOrderInfo", "mInstances"},
+                {"com.galvavik.client.util.LocationUtil", "mInstance"},
+        };
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests answer on it. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app's clock run on by the given milliseconds. */
+    protected static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** The screen the activity asked to open next, or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every shown text under the view, in order, as a user reads it. */
+    protected static String visibleTexts(View view) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(view, texts);
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
