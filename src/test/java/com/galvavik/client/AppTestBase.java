@@ -54,6 +54,8 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() throws Exception {
+        // Lets ButterKnife's click debounce settle, or the next test's first click is dropped.
+        shadowOf(Looper.getMainLooper()).idle();
         String[][] singletons = {
                 {"com.galvavik.clientlib.AppInitializer", "mInstance"},
                 {"com.galvavik.clientlib.sharepreference.UserInfoPreference", "mInstance"},

@@ -224,9 +224,9 @@ public class ChooseCityActivity extends ActivityLoginBase {
 							int position = mAdapter
 									.getPositionForSection(s.charAt(0));
 							// -1 means no city starts with that letter, so the list keeps its
-							// position.
+							// position. List positions count the home entry's header too.
 							if (position != -1) {
-								mLvCity.setSelection(position);
+								mLvCity.setSelection(position + mLvCity.getHeaderViewsCount());
 							}
 						}
 					}
