@@ -157,8 +157,9 @@ final class Orders {
         q.uploadCost = (q.service & 1) == 1 ? (int) (rules.uploadPrice * vol) * 100 : 0;
         q.nightCost = night ? rules.nightPrice * 100 : 0;
         q.coldCost = q.coldService == 1 ? (int) (rules.coldPrice * vol) * 100 : 0;
-        q.serviceCost = q.receiptService == 1 ? rules.receiptPrice * 100 : 0;
-        int extras = q.uploadCost + q.nightCost + q.coldCost + q.serviceCost;
+        // serviceCost is every extra: the app shows originCost + serviceCost as the total
+        q.serviceCost = q.uploadCost + q.nightCost + q.coldCost + (q.receiptService == 1 ? rules.receiptPrice * 100 : 0);
+        int extras = q.serviceCost;
         q.totalCost = q.cost + extras;
         q.totalOriginCost = q.originCost + extras;
         return q;
@@ -247,7 +248,7 @@ final class Orders {
 
     // ---- orders ----
 
-    /** create (small and by-volume orders, amounts in yuan) and wholecar (amounts in cents). */
+    /** create (small and by-volume orders) and wholecar, amounts in cents as the confirm screens read them. */
     Object create(BackendStub.Req r, boolean wholeCar) {
         int n = r.count("gdistance");
         List<Integer> codes = new ArrayList<>();
@@ -346,10 +347,9 @@ final class Orders {
             online += o.q.payway == 1 ? o.q.totalCost : 0;
         }
         long balance = Math.min(r.user.balance, online);
-        float unit = wholeCar ? 1f : 100f;
         return map("status", 1, "msg", msgLists, "result", map("oid", String.valueOf(g.poid),
-                "totalPay", online / unit, "leftPay", (online - balance) / unit, "balance", balance / unit,
-                "totalCost", total / unit, "totalOriginCost", originTotal / unit, "errorCode", codeLists));
+                "totalPay", online, "leftPay", online - balance, "balance", balance,
+                "totalCost", total, "totalOriginCost", originTotal, "errorCode", codeLists));
     }
 
     private static void refuse(List<Integer> codes, List<String> msgs, int i, int code, String msg) {

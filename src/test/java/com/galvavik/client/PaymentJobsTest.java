@@ -1,0 +1,189 @@
+package com.galvavik.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.galvavik.client.activity.OrderManagementNewActivity;
+import com.galvavik.client.activity.PayActivity;
+import com.galvavik.client.activity.RechargeActivity;
+import com.galvavik.clientlib.AppInitializer;
+import com.galvavik.clientlib.entity.GalvavikUserInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** J12 top up and J13 pay: from the balance, and through the Alipay stand-in. */
+public class PaymentJobsTest extends AppTestBase {
+
+    @After
+    public void billingAnswersUnpaidAgain() {
+        PayTask.paidForTests = false;
+    }
+
+    @Test
+    public void topUpGoesThroughAlipayAndShowsTheNewBalance() throws Exception {
+        signIn("13800001201");
+        Intent start = new Intent().putExtra("balance", 12.5f);
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, start).setup().get();
+        advance(3000);
+        assertEquals("12.50", text(recharge, R.id.tv_balance));
+        GridView amounts = recharge.findViewById(R.id.gv_recharge);
+        assertEquals(6, amounts.getAdapter().getCount());
+        amounts.performItemClick(amounts.getChildAt(1), 1, 1);
+        click(recharge, R.id.btn_recharge);
+        ShadowActivity.IntentForResult toPay = shadowOf(recharge).getNextStartedActivityForResult();
+        assertEquals(200f, toPay.intent.getFloatExtra("amount", 0f), 0f);
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay.intent).setup().get();
+        assertEquals("充值金额：200.00元", text(pay, R.id.tv_title_pay_type));
+        click(pay, R.id.btn_pay);
+        assertEquals("请选择支付方式", toast());
+        advance(5000);
+        click(pay, R.id.rl_alipay_client_pay);
+        click(pay, R.id.btn_pay);
+        waitFor("the unpaid answer", pay::isFinishing);
+        assertEquals("支付失败", toast());
+        Intent failed = shadowOf(pay).getResultIntent();
+        assertEquals("failure", failed.getStringExtra("result"));
+        shadowOf(recharge).receiveResult(toPay.intent, Activity.RESULT_OK, failed);
+        advance(3000);
+        assertEquals("12.50", text(recharge, R.id.tv_balance));
+
+        PayTask.paidForTests = true;
+        PayActivity paid = Robolectric.buildActivity(PayActivity.class, toPay.intent).setup().get();
+        click(paid, R.id.rl_alipay_client_pay);
+        click(paid, R.id.btn_pay);
+        waitFor("the paid answer", paid::isFinishing);
+        assertEquals("支付成功", toast());
+        shadowOf(recharge).receiveResult(toPay.intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        advance(3000);
+        assertEquals("212.50", text(recharge, R.id.tv_balance));
+    }
+
+    @Test
+    public void orderIsPaidFromTheBalanceThenOrdersOpen() throws Exception {
+        signIn("13800001301");
+        topUp(100000);
+        JsonObject order = createOrder();
+        String poid = order.get("oid").getAsString();
+        Intent start = new Intent().putExtra("balance", order.get("totalPay").getAsInt() / 100f)
+                .putExtra("pay_balance", "order_pay_balance").putExtra("oid", poid);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, start).setup().get();
+        assertEquals(View.GONE, pay.findViewById(R.id.rl_alipay_client_pay).getVisibility());
+        click(pay, R.id.btn_pay);
+        waitFor("the payment", () -> "下单成功".equals(toast()));
+        assertStarted(OrderManagementNewActivity.class, nextStarted(pay));
+        assertTrue(pay.isFinishing());
+        assertEquals(100000 - order.get("totalPay").getAsInt(), balanceCents());
+        assertEquals("订单无需支付", payinfoMessage(poid));
+
+        // Paying the same order again is refused with the stand-in's message.
+        PayActivity again = Robolectric.buildActivity(PayActivity.class, start).setup().get();
+        click(again, R.id.btn_pay);
+        waitFor("the refusal", () -> "订单已提交，请勿重复提交".equals(toast()));
+    }
+
+    @Test
+    public void orderThroughAlipayIsUnpaidUntilTheRetryFromTheOrderIsPaid() throws Exception {
+        signIn("13800001302");
+        JsonObject order = createOrder();
+        String poid = order.get("oid").getAsString();
+        float due = order.get("totalPay").getAsInt() / 100f;
+        Intent start = new Intent().putExtra("amount", due).putExtra("balance", 0f).putExtra("oid", poid).putExtra("isPoid", 0);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, start).setup().get();
+        assertEquals(String.format("需支付：%.2f元", due), text(pay, R.id.tv_title_pay_type));
+        click(pay, R.id.btn_pay);
+        assertEquals("请选择支付方式", toast());
+        click(pay, R.id.rl_alipay_client_pay);
+        click(pay, R.id.btn_pay);
+        waitFor("the unpaid answer", pay::isFinishing);
+        assertEquals("支付失败", toast());
+        assertStarted(OrderManagementNewActivity.class, nextStarted(pay));
+        assertEquals("成功", payinfoMessage(poid));
+
+        // The order's own pay button hands the amount on with the order-detail source.
+        PayTask.paidForTests = true;
+        Intent retry = new Intent().putExtra("source", "order_detail_or_list").putExtra("amount", due)
+                .putExtra("balance", 0f).putExtra("oid", poid).putExtra("isPoid", 0);
+        PayActivity paid = Robolectric.buildActivity(PayActivity.class, retry).setup().get();
+        click(paid, R.id.rl_alipay_client_pay);
+        click(paid, R.id.btn_pay);
+        waitFor("the paid answer", paid::isFinishing);
+        assertEquals("支付成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
+        assertEquals(null, shadowOf(paid).getResultIntent().getStringExtra("result"));
+    }
+
+    /** A prepaid by-need order with one drop in Beijing, created but not submitted. */
+    private static JsonObject createOrder() throws Exception {
+        JsonObject created = asUser("create", "cityCode", "131", "saddrTitle", "天安门", "spoi", "116.397,39.909",
+                "smobile", "13800001399", "stime1", String.valueOf(System.currentTimeMillis() / 1000 + 7200),
+                "rpoi[0]", "116.480,39.990", "raddrTitle[0]", "望京", "rmobile[0]", "13800001398",
+                "gvolume[0]", "50", "gdistance[0]", "12000", "payway[0]", "1");
+        assertEquals(created.toString(), 1, created.get("status").getAsInt());
+        return created.getAsJsonObject("result");
+    }
+
+    private static int balanceCents() throws Exception {
+        return asUser("balance").getAsJsonObject("result").get("balance").getAsInt();
+    }
+
+    private static String payinfoMessage(String oid) throws Exception {
+        return asUser("payinfo", "oid", oid).getAsJsonArray("msg").get(0).getAsString();
+    }
+
+    /** The payment gateway's part of a top-up: a bill, then its paid notice (answered in plain text). */
+    private static void topUp(int cents) throws Exception {
+        String billId = asUser("payBill", "amount", String.valueOf(cents), "type", "user")
+                .getAsJsonObject("result").get("billId").getAsString();
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/api/client/notifyAlipay").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("out_trade_no=" + billId + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** Posts to the stand-in as the signed-in user. */
+    private static JsonObject asUser(String path, String... keysAndValues) throws Exception {
+        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
+        String[] all = Arrays.copyOf(new String[] {"uid", user.getUid(), "token", user.getToken()}, 4 + keysAndValues.length);
+        System.arraycopy(keysAndValues, 0, all, 4, keysAndValues.length);
+        return post(path, all);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks, then lets the looper turn so the next click counts (ButterKnife holds clicks for one turn). */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void assertStarted(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+}
