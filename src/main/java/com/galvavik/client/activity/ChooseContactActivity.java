@@ -167,8 +167,9 @@ public class ChooseContactActivity extends ActivityLoginBase {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr) {
-        // The contact task sets mDataSource, so typing before it finishes does nothing.
-        if (mDataSource == null) return;
+        // The adapter exists only once contacts have loaded and one was found, so typing before
+        // that, or with no contacts, does nothing.
+        if (mAdapter == null) return;
         List<DataItem> filterDateList = new ArrayList<DataItem>();
 
         // An empty filter shows every contact, and the sort below then reorders the data source's
