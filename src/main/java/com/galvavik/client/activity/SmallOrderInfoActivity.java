@@ -752,7 +752,7 @@ public class SmallOrderInfoActivity extends ActivityLoginBase {
 	private void createOrder() {
 		if (mDeliverInfoList != null && mDeliverInfoList.size() > 0
 				&& mDeliverInfoList.get(0).getGdistance() > 0) {
-			ACTION_TYPE = ACTION_GET_COST;
+			ACTION_TYPE = ACTION_CREATE_ORDER;
 			showProgressDialog();
 			RequestQueue queue = VolleyPlus.getRequestQueue();
 			GsonRequest<ConfirmOrderInfo> req = new GsonRequest<ConfirmOrderInfo>(
