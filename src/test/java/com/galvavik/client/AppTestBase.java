@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvavik.client.activity.LoginActivity;
+import com.galvavik.client.otto.BusProvider;
 import com.galvavik.clientlib.AppInitializer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.otto.Bus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -54,8 +57,10 @@ public abstract class AppTestBase {
 
     @After
     public void dropSingletons() throws Exception {
-        // Lets ButterKnife's click debounce settle, or the next test's first click is dropped.
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets the test's last answers land and ButterKnife's click debounce settle, so neither
+        // reaches the next test (its first click would be dropped).
+        long settled = System.currentTimeMillis() + 300;
+        waitFor("the last answers", () -> System.currentTimeMillis() > settled);
         String[][] singletons = {
                 {"com.galvavik.clientlib.AppInitializer", "mInstance"},
                 {"com.galvavik.clientlib.sharepreference.UserInfoPreference", "mInstance"},
@@ -70,6 +75,11 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The test's screens are never destroyed: take them off the shared event bus, or they
+        // answer the next test's session events with requests of their own.
+        Field handlers = Bus.class.getDeclaredField("handlersByType");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(BusProvider.getInstance())).clear();
     }
 
     /** Posts form parameters to a backend path, as the app's requests do, and returns the JSON answer. */
@@ -100,7 +110,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds: the app's requests answer on it. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -74,9 +74,9 @@ public class WholeVehicleJobsTest extends AppTestBase {
         fillSenderAndFirstDrop(order);
         Thread.sleep(1600);
         ConfirmWholeVehicleOrderInfoActivity confirm = next(order);
-        assertTrue(!token.equals(AppInitializer.getInstance().getUserInfoPreference().getUserInfo().getToken()));
         TextView total = confirm.findViewById(R.id.tv_origin_total_cost);
         waitFor("the price", () -> total.getText().toString().matches("[1-9].*"));
+        assertTrue(!token.equals(AppInitializer.getInstance().getUserInfoPreference().getUserInfo().getToken()));
         click(confirm, R.id.btn_pay_later);
         Intent[] list = new Intent[1];
         waitFor("the submit", () -> (list[0] = nextStarted(confirm)) != null);

@@ -159,6 +159,7 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
                 break;
             case MSG_LOAD_NO_MORE:
                 chechXlistviewStatus();
+                mAllCarEmptyView.setVisibility(View.GONE);
                 mXlvAllCar.setPullLoadEnable(false);
                 break;
             default:

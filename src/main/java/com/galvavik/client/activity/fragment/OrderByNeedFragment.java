@@ -132,6 +132,7 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 				break;
 			case MSG_LOAD_NO_MORE:
 				chechXlistviewStatus(); 
+				mByNeedEmptyView.setVisibility(View.GONE);
 				mXlvByNeed.setPullLoadEnable(false);
 				break;
 
