@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,13 +21,11 @@ import com.galvavik.client.activity.PersonalInformationActivity;
 import com.galvavik.client.activity.RegisterActivity;
 import com.galvavik.client.activity.SettingActivity;
 import com.galvavik.client.activity.WebViewActivity;
-import com.galvavik.clientlib.AppInitializer;
 import com.galvavik.clientlib.entity.GalvavikUserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** J5 register, J6 log in, J7 forgot password, J8 change password. */
 public class AccountJobsTest extends AppTestBase {
@@ -49,12 +46,12 @@ public class AccountJobsTest extends AppTestBase {
         click(register, R.id.btn_invitation_code);
         Button codeButton = register.findViewById(R.id.btn_invitation_code);
         waitFor("the code", () -> !codeButton.isEnabled());
-        assertEquals("验证码已发送", toast());
+        assertEquals("验证码已发送", latestToast());
 
         type(register, R.id.et_identify_code, backend.lastCode("13800000501"));
         type(register, R.id.et_new_password, "secret5");
         click(register, R.id.btn_register);
-        assertEquals("请输入公司名称", toast());
+        assertEquals("请输入公司名称", latestToast());
         type(register, R.id.et_company_name, "示例公司");
         click(register, R.id.btn_register);
         waitFor("registering", register::isFinishing);
@@ -74,19 +71,19 @@ public class AccountJobsTest extends AppTestBase {
     public void registerChecksEachFieldThenTheCode() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(register, R.id.btn_invitation_code);
-        assertEquals("请输入手机号码", toast());
+        assertEquals("请输入手机号码", latestToast());
         type(register, R.id.et_phone, "12345");
         click(register, R.id.btn_invitation_code);
-        assertEquals("手机号码格式不正确", toast());
+        assertEquals("手机号码格式不正确", latestToast());
 
         click(register, R.id.btn_register);
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", latestToast());
         type(register, R.id.et_identify_code, "000000");
         click(register, R.id.btn_register);
-        assertEquals("请输入6-16位密码", toast());
+        assertEquals("请输入6-16位密码", latestToast());
         type(register, R.id.et_new_password, "secret5");
         click(register, R.id.btn_register);
-        assertEquals("手机号码格式不正确", toast());
+        assertEquals("手机号码格式不正确", latestToast());
         type(register, R.id.et_phone, "13800000502");
         click(register, R.id.tv_company_register);
         click(register, R.id.tv_personal_register);
@@ -94,7 +91,7 @@ public class AccountJobsTest extends AppTestBase {
 
         // A personal account needs no company; the stand-in refuses the code nobody sent.
         click(register, R.id.btn_register);
-        waitFor("the refusal", () -> "验证码错误".equals(toast()));
+        waitFor("the refusal", () -> "验证码错误".equals(latestToast()));
         assertFalse(register.isFinishing());
     }
 
@@ -108,7 +105,7 @@ public class AccountJobsTest extends AppTestBase {
         click(login, R.id.btn_login);
         EditText password = login.findViewById(R.id.et_password);
         waitFor("the refusal", () -> password.getText().length() == 0);
-        assertEquals("手机号或密码错误", toast());
+        assertEquals("手机号或密码错误", latestToast());
 
         type(login, R.id.et_password, "secret6");
         click(login, R.id.btn_login);
@@ -125,14 +122,14 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_password, "secret");
         click(login, R.id.btn_login);
-        assertEquals("请输入手机号码", toast());
+        assertEquals("请输入手机号码", latestToast());
         type(login, R.id.et_phone, "12345");
         type(login, R.id.et_password, "  ");
         click(login, R.id.btn_login);
-        assertEquals("请输入密码", toast());
+        assertEquals("请输入密码", latestToast());
         type(login, R.id.et_password, "secret");
         click(login, R.id.btn_login);
-        assertEquals("手机号码格式不正确", toast());
+        assertEquals("手机号码格式不正确", latestToast());
         login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(login.isFinishing());
         assertTrue("without the marker back only closes", nextStarted(login) == null);
@@ -156,7 +153,7 @@ public class AccountJobsTest extends AppTestBase {
 
         type(forget, R.id.et_new_password, "new7");
         click(forget, R.id.btn_save_password);
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", latestToast());
         click(forget, R.id.btn_invitation_code);
         Button codeButton = forget.findViewById(R.id.btn_invitation_code);
         waitFor("the code", () -> !codeButton.isEnabled());
@@ -167,7 +164,7 @@ public class AccountJobsTest extends AppTestBase {
         type(forget, R.id.et_identify_code, backend.lastCode("13800000701"));
         click(forget, R.id.btn_save_password);
         waitFor("the reset", forget::isFinishing);
-        assertEquals("密码修改成功，请重新登录", toast());
+        assertEquals("密码修改成功，请重新登录", latestToast());
         assertEquals(1, post("login", "mobile", "13800000701", "passwd", "new7").get("status").getAsInt());
         assertEquals(0, post("login", "mobile", "13800000701", "passwd", "old7").get("status").getAsInt());
     }
@@ -183,7 +180,7 @@ public class AccountJobsTest extends AppTestBase {
 
         type(modify, R.id.et_new_password, "new8");
         click(modify, R.id.btn_save_password);
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", latestToast());
         click(modify, R.id.btn_invitation_code);
         waitFor("the code", () -> !modify.findViewById(R.id.btn_invitation_code).isEnabled());
         type(modify, R.id.et_identify_code, backend.lastCode("13800000801"));
@@ -203,26 +200,7 @@ public class AccountJobsTest extends AppTestBase {
         assertStarted(HomeActivity.class, nextStarted(login));
     }
 
-    private static GalvavikUserInfo storedUser() {
-        return AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks, then lets the looper turn so the next click counts (ButterKnife holds clicks for one turn). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 }

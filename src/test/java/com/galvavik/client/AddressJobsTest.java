@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.galvavik.client.activity.RegularlyAddressActivity;
 import com.galvavik.client.activity.RegularlyInfoActivity;
 import com.galvavik.client.activity.SearchAddressInfoActivity;
 import com.galvavik.client.activity.ShipmentInfoActivity;
-import com.galvavik.clientlib.AppInitializer;
 import com.galvavik.clientlib.entity.GalvavikUserInfo;
 
 import org.junit.Test;
@@ -73,7 +71,7 @@ public class AddressJobsTest extends AppTestBase {
         advance(400);
         waitFor("the empty list", () -> screen.findViewById(R.id.send_empty_view).getVisibility() == View.VISIBLE);
         assertFalse(visibleTexts(list).contains("王五"));
-        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
+        GalvavikUserInfo user = storedUser();
         assertEquals(0, post("getAddress", "uid", user.getUid(), "token", user.getToken(), "type", "1")
                 .getAsJsonObject("result").getAsJsonArray("addressList").size());
     }
@@ -164,17 +162,6 @@ public class AddressJobsTest extends AppTestBase {
         history.findViewById(R.id.tv_clear_address_info).performClick();
         assertEquals(history.getFooterViewsCount(), history.getAdapter().getCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.send_empty_view).getVisibility());
-    }
-
-    private static String latestToast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Taps the view; butterknife lets the next tap through only once the looper has run. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags the row leftwards by half the list's width, as a finger does to open its menu. */

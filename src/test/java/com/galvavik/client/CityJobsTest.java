@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +77,7 @@ public class CityJobsTest extends AppTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         clickCity(choose, "上海");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(choose.getString(R.string.net_connect_unlink), ShadowToast.getTextOfLatestToast());
+        assertEquals(choose.getString(R.string.net_connect_unlink), latestToast());
         assertFalse(choose.isFinishing());
         assertEquals("131", AppInitializer.getInstance().getConfiguration().getGalvavikPreference().getSelectedCityCode());
     }

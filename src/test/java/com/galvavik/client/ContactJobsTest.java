@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 /** J16: the contact picker, opened from an address form. */
 public class ContactJobsTest extends AppTestBase {
@@ -59,8 +58,7 @@ public class ContactJobsTest extends AppTestBase {
         assertEquals("", ((EditText) form.findViewById(R.id.et_phone)).getText().toString());
         ((EditText) form.findViewById(R.id.et_sub_address)).setText("1号");
         form.findViewById(R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号码", latestToast());
     }
 
     @Test

@@ -6,29 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvavik.client.activity.AllCarOrderDetailActivity;
 import com.galvavik.client.activity.ByNeedOrderDetailActivity;
-import com.galvavik.client.activity.ConfirmOrderInfoActivity;
-import com.galvavik.client.activity.DeliverSingleAddressInfoActivity;
 import com.galvavik.client.activity.HomeActivity;
 import com.galvavik.client.activity.OrderManagementNewActivity;
 import com.galvavik.client.activity.PayActivity;
-import com.galvavik.client.activity.ShipmentInfoActivity;
-import com.galvavik.client.activity.SmallOrderInfoActivity;
 import com.galvavik.client.activity.WebViewComment;
-import com.galvavik.clientlib.AppInitializer;
-import com.galvavik.clientlib.entity.GalvavikUserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +29,7 @@ public class OrderDetailJobsTest extends AppTestBase {
     @Test
     public void cancelledOrderReturnsToTheListWithItsNewStatus() throws Exception {
         signIn("13800002101");
-        placeSmallOrder(true);
+        placeSmallOrder(Robolectric.buildActivity(HomeActivity.class).setup().get(), "中关村", true, false);
         OrderManagementNewActivity orders = Robolectric.buildActivity(OrderManagementNewActivity.class).setup().get();
         ShadowActivity.IntentForResult row = openFromList(orders, R.id.xlv_by_need);
         ByNeedOrderDetailActivity detail = Robolectric.buildActivity(ByNeedOrderDetailActivity.class, row.intent).setup().get();
@@ -51,7 +38,7 @@ public class OrderDetailJobsTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
 
         click(detail, R.id.rl_menu);
-        confirm(detail, "action_cancel", R.string.btn_ok);
+        clickDialogButton(detail, "action_cancel", detail.getString(R.string.btn_ok));
         waitFor("the cancel", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(orders).receiveResult(row.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -60,7 +47,7 @@ public class OrderDetailJobsTest extends AppTestBase {
 
         ByNeedOrderDetailActivity stale = Robolectric.buildActivity(ByNeedOrderDetailActivity.class, row.intent).setup().get();
         click(stale, R.id.rl_menu);
-        confirm(stale, "action_cancel", R.string.btn_ok);
+        clickDialogButton(stale, "action_cancel", stale.getString(R.string.btn_ok));
         waitFor("the refusal", () -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!stale.isFinishing());
     }
@@ -68,7 +55,7 @@ public class OrderDetailJobsTest extends AppTestBase {
     @Test
     public void unpaidOrderAsksWhatIsDueAndOpensPay() throws Exception {
         signIn("13800002102");
-        placeSmallOrder(false);
+        placeSmallOrder(Robolectric.buildActivity(HomeActivity.class).setup().get(), "中关村", false, false);
         OrderManagementNewActivity orders = Robolectric.buildActivity(OrderManagementNewActivity.class).setup().get();
         Intent row = openFromList(orders, R.id.xlv_by_need).intent;
         ByNeedOrderDetailActivity detail = Robolectric.buildActivity(ByNeedOrderDetailActivity.class, row).setup().get();
@@ -80,7 +67,7 @@ public class OrderDetailJobsTest extends AppTestBase {
         assertEquals("order_detail_or_list", pay.getStringExtra("source"));
 
         click(detail, R.id.rl_menu);
-        confirm(detail, "action_cancel", R.string.btn_ok);
+        clickDialogButton(detail, "action_cancel", detail.getString(R.string.btn_ok));
         waitFor("the cancel", detail::isFinishing);
         ByNeedOrderDetailActivity stale = Robolectric.buildActivity(ByNeedOrderDetailActivity.class, row).setup().get();
         click(stale, R.id.btn_pay);
@@ -102,7 +89,7 @@ public class OrderDetailJobsTest extends AppTestBase {
         assertEquals(1, pay.getIntExtra("isPoid", 0));
 
         click(detail, R.id.rl_menu);
-        confirm(detail, "action_cancel", R.string.btn_ok);
+        clickDialogButton(detail, "action_cancel", detail.getString(R.string.btn_ok));
         waitFor("the cancel", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(orders).receiveResult(row.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -121,7 +108,7 @@ public class OrderDetailJobsTest extends AppTestBase {
     @Test
     public void dispatchedOrderCallsTheDriverAndDeliveredOneOpensTheComment() throws Exception {
         signIn("13800002104");
-        placeSmallOrder(true);
+        placeSmallOrder(Robolectric.buildActivity(HomeActivity.class).setup().get(), "中关村", true, false);
         OrderManagementNewActivity orders = Robolectric.buildActivity(OrderManagementNewActivity.class).setup().get();
         String order = openFromList(orders, R.id.xlv_by_need).intent.getStringExtra("by_need_extra_order");
 
@@ -164,108 +151,5 @@ public class OrderDetailJobsTest extends AppTestBase {
 
     private static String rowText(ListView list) {
         return visibleTexts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view once the looper has run, as ButterKnife's listeners drop a tap that follows another at once. */
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-    }
-
-    /** Taps the labelled button of the confirm dialog shown under the tag. */
-    private static void confirm(FragmentActivity activity, String tag, int label) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        button(dialog.getDialog().getWindow().getDecorView(), activity.getString(label)).performClick();
-    }
-
-    private static Button button(View view, String label) {
-        if (view instanceof Button && label.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = button(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The next started screen of that name, skipping the ones opened before it. */
-    private static Intent started(Activity activity, String screen) {
-        Intent[] found = new Intent[1];
-        waitFor(screen, () -> {
-            Intent next;
-            while ((next = nextStarted(activity)) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("." + screen)) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    // ---- placing orders as J17 and J19 do ----
-
-    /**
-     * A small order from the home screen through quote, create and confirm: pay later is submitted
-     * there; prepaid goes on to Alipay, which the stand-in leaves unpaid.
-     */
-    private static void placeSmallOrder(boolean payLater) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, R.id.ll_small_order);
-        Activity order = Robolectric.buildActivity(SmallOrderInfoActivity.class, nextStarted(home)).setup().get();
-        pickAddress(order, R.id.ll_send_address, R.id.btn_save, "天安门", "张三", "116.404,39.915");
-        pickAddress(order, R.id.ll_rece_address, R.id.btn_ok, "中关村", "李四", "116.32,39.99");
-        TextView total = order.findViewById(R.id.tv_total_cost);
-        waitFor("the quote", () -> !total.getText().toString().startsWith("0.00"));
-        if (payLater) {
-            click(order, R.id.ll_pay_later);
-            TextView label = order.findViewById(R.id.tv_pay_later);
-            waitFor("the pay-later quote", () -> label.getCurrentTextColor() == order.getResources().getColor(R.color.white));
-        }
-        click(order, R.id.ll_comfirm);
-        Activity confirm = Robolectric.buildActivity(ConfirmOrderInfoActivity.class, started(order, "ConfirmOrderInfoActivity")).setup().get();
-        click(confirm, R.id.btn_pay);
-        if (!payLater) {
-            Activity pay = Robolectric.buildActivity(PayActivity.class, started(confirm, "PayActivity")).setup().get();
-            click(pay, R.id.rl_alipay_client_pay);
-            click(pay, R.id.btn_pay);
-            confirm = pay;
-        }
-        started(confirm, "OrderManagementNewActivity");
-    }
-
-    private static void pickAddress(Activity order, int row, int save, String title, String name, String poi) {
-        click(order, row);
-        ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
-        Class<? extends Activity> screen = row == R.id.ll_send_address ? ShipmentInfoActivity.class : DeliverSingleAddressInfoActivity.class;
-        Activity address = Robolectric.buildActivity(screen, request.intent).setup().get();
-        click(address, R.id.ll_address);
-        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("address", title).putExtra("sub_address", title + "1号").putExtra("poi", poi));
-        ((EditText) address.findViewById(R.id.et_name)).setText(name);
-        ((EditText) address.findViewById(R.id.et_phone)).setText("13900002100");
-        click(address, save);
-        shadowOf(order).receiveResult(request.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-    }
-
-    /** A whole-vehicle order, posted with the form the whole-vehicle confirm screen posts (wholecar, then submit). */
-    private static void placeWholeVehicleOrder(String payway) throws Exception {
-        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
-        String stime = String.valueOf(System.currentTimeMillis() / 1000 + 5 * 3600);
-        String oid = post("wholecar", "uid", user.getUid(), "token", user.getToken(), "cityCode", "131", "carType", "1",
-                "saddrTitle", "天安门", "saddress", "东城区1号", "spoi", "116.404,39.915", "shipper", "张三",
-                "smobile", "13800001701", "stime1", stime, "rpoi[0]", "116.32,39.99", "raddrTitle[0]", "中关村",
-                "raddress[0]", "海淀区2号", "receiver[0]", "李四", "rmobile[0]", "13900001702", "gdistance[0]", "15000",
-                "payway[0]", payway, "service[0]", "0", "receiptService[0]", "0").getAsJsonObject("result").get("oid").getAsString();
-        post("submit", "uid", user.getUid(), "token", user.getToken(), "poid", oid);
     }
 }

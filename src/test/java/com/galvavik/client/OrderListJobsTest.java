@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,15 +16,9 @@ import android.widget.TextView;
 
 import com.galvavik.client.activity.AllCarOrderDetailActivity;
 import com.galvavik.client.activity.ByNeedOrderDetailActivity;
-import com.galvavik.client.activity.ConfirmOrderInfoActivity;
-import com.galvavik.client.activity.DeliverSingleAddressInfoActivity;
 import com.galvavik.client.activity.HomeActivity;
 import com.galvavik.client.activity.OrderManagementNewActivity;
-import com.galvavik.client.activity.ShipmentInfoActivity;
-import com.galvavik.client.activity.SmallOrderInfoActivity;
 import com.galvavik.client.view.pulltorefresh.XListView;
-import com.galvavik.clientlib.AppInitializer;
-import com.galvavik.clientlib.entity.GalvavikUserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +38,7 @@ public class OrderListJobsTest extends AppTestBase {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int i = 1; i <= 11; i++) {
-            placeSmallOrder(home, "终点" + i);
+            placeSmallOrder(home, "终点" + i, true, false);
         }
         OrderManagementNewActivity orders = Robolectric.buildActivity(OrderManagementNewActivity.class).setup().get();
         XListView list = orders.findViewById(R.id.xlv_by_need);
@@ -77,7 +68,7 @@ public class OrderListJobsTest extends AppTestBase {
         OrderManagementNewActivity orders = Robolectric.buildActivity(OrderManagementNewActivity.class, intent).setup().get();
         waitFor("the empty state", () -> orders.findViewById(R.id.all_car_empty_view).getVisibility() == View.VISIBLE);
 
-        placeWholeVehicleOrder();
+        placeWholeVehicleOrder("2");
         click(orders, R.id.tv_order_by_need);
         click(orders, R.id.tv_order_all_car);
         XListView list = orders.findViewById(R.id.xlv_all_car);
@@ -91,78 +82,7 @@ public class OrderListJobsTest extends AppTestBase {
         assertEquals(AllCarOrderDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
     }
 
-    // ---- placing orders as J17 and J19 do ----
-
-    /** A pay-later small order from the home screen through quote, create, confirm and submit. */
-    private static void placeSmallOrder(HomeActivity home, String place) {
-        click(home, R.id.ll_small_order);
-        Activity order = Robolectric.buildActivity(SmallOrderInfoActivity.class, nextStarted(home)).setup().get();
-        pickAddress(order, R.id.ll_send_address, R.id.btn_save, "天安门", "张三", "13800001701", "116.404,39.915");
-        pickAddress(order, R.id.ll_rece_address, R.id.btn_ok, place, "李四", "13900001702", "116.32,39.99");
-        TextView total = order.findViewById(R.id.tv_total_cost);
-        waitFor("the quote", () -> !total.getText().toString().startsWith("0.00"));
-        click(order, R.id.ll_pay_later);
-        TextView payLater = order.findViewById(R.id.tv_pay_later);
-        waitFor("the pay-later quote", () -> payLater.getCurrentTextColor() == order.getResources().getColor(R.color.white));
-        click(order, R.id.ll_comfirm);
-        Activity confirm = Robolectric.buildActivity(ConfirmOrderInfoActivity.class,
-                started(order, "ConfirmOrderInfoActivity")).setup().get();
-        click(confirm, R.id.btn_pay);
-        started(confirm, "OrderManagementNewActivity");
-    }
-
-    /** The next started screen of that name, skipping the ones the address rows opened. */
-    private static Intent started(Activity activity, String screen) {
-        Intent[] found = new Intent[1];
-        waitFor(screen, () -> {
-            Intent next;
-            while ((next = nextStarted(activity)) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("." + screen)) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void pickAddress(Activity order, int row, int save, String title, String name, String phone, String poi) {
-        click(order, row);
-        ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
-        Class<? extends Activity> screen = row == R.id.ll_send_address ? ShipmentInfoActivity.class : DeliverSingleAddressInfoActivity.class;
-        Activity address = Robolectric.buildActivity(screen, request.intent).setup().get();
-        click(address, R.id.ll_address);
-        shadowOf(address).receiveResult(shadowOf(address).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("address", title).putExtra("sub_address", title + "1号").putExtra("poi", poi));
-        ((EditText) address.findViewById(R.id.et_name)).setText(name);
-        ((EditText) address.findViewById(R.id.et_phone)).setText(phone);
-        click(address, save);
-        shadowOf(order).receiveResult(request.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-    }
-
-    /**
-     * A pay-later whole-vehicle order, posted with the form the whole-vehicle confirm screen posts
-     * (wholecar, then submit).
-     */
-    private static void placeWholeVehicleOrder() throws Exception {
-        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
-        String stime = String.valueOf(System.currentTimeMillis() / 1000 + 5 * 3600);
-        String oid = post("wholecar", "uid", user.getUid(), "token", user.getToken(), "cityCode", "131", "carType", "1",
-                "saddrTitle", "天安门", "saddress", "东城区1号", "spoi", "116.404,39.915", "shipper", "张三",
-                "smobile", "13800001701", "stime1", stime, "rpoi[0]", "116.32,39.99", "raddrTitle[0]", "中关村",
-                "raddress[0]", "海淀区2号", "receiver[0]", "李四", "rmobile[0]", "13900001702", "gdistance[0]", "15000",
-                "payway[0]", "2", "service[0]", "0", "receiptService[0]", "0").getAsJsonObject("result").get("oid").getAsString();
-        post("submit", "uid", user.getUid(), "token", user.getToken(), "poid", oid);
-    }
-
     // ---- reading and moving the screens as a user does ----
-
-    /** Taps the view once the looper has run, as ButterKnife's listeners drop a tap that follows another at once. */
-    private static void click(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-    }
 
     private static ListAdapter rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.galvavik.client.activity.OrderManagementNewActivity;
 import com.galvavik.client.activity.PayActivity;
 import com.galvavik.client.activity.RechargeActivity;
-import com.galvavik.clientlib.AppInitializer;
 import com.galvavik.clientlib.entity.GalvavikUserInfo;
 import com.google.gson.JsonObject;
 
@@ -23,11 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** J12 top up and J13 pay: from the balance, and through the Alipay stand-in. */
@@ -55,12 +48,12 @@ public class PaymentJobsTest extends AppTestBase {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay.intent).setup().get();
         assertEquals("充值金额：200.00元", text(pay, R.id.tv_title_pay_type));
         click(pay, R.id.btn_pay);
-        assertEquals("请选择支付方式", toast());
+        assertEquals("请选择支付方式", latestToast());
         advance(5000);
         click(pay, R.id.rl_alipay_client_pay);
         click(pay, R.id.btn_pay);
         waitFor("the unpaid answer", pay::isFinishing);
-        assertEquals("支付失败", toast());
+        assertEquals("支付失败", latestToast());
         Intent failed = shadowOf(pay).getResultIntent();
         assertEquals("failure", failed.getStringExtra("result"));
         shadowOf(recharge).receiveResult(toPay.intent, Activity.RESULT_OK, failed);
@@ -72,7 +65,7 @@ public class PaymentJobsTest extends AppTestBase {
         click(paid, R.id.rl_alipay_client_pay);
         click(paid, R.id.btn_pay);
         waitFor("the paid answer", paid::isFinishing);
-        assertEquals("支付成功", toast());
+        assertEquals("支付成功", latestToast());
         shadowOf(recharge).receiveResult(toPay.intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
         advance(3000);
         assertEquals("212.50", text(recharge, R.id.tv_balance));
@@ -81,7 +74,7 @@ public class PaymentJobsTest extends AppTestBase {
     @Test
     public void orderIsPaidFromTheBalanceThenOrdersOpen() throws Exception {
         signIn("13800001301");
-        topUp(100000);
+        topUp(storedUser().getToken(), 100000);
         JsonObject order = createOrder();
         String poid = order.get("oid").getAsString();
         Intent start = new Intent().putExtra("balance", order.get("totalPay").getAsInt() / 100f)
@@ -89,7 +82,7 @@ public class PaymentJobsTest extends AppTestBase {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, start).setup().get();
         assertEquals(View.GONE, pay.findViewById(R.id.rl_alipay_client_pay).getVisibility());
         click(pay, R.id.btn_pay);
-        waitFor("the payment", () -> "下单成功".equals(toast()));
+        waitFor("the payment", () -> "下单成功".equals(latestToast()));
         assertStarted(OrderManagementNewActivity.class, nextStarted(pay));
         assertTrue(pay.isFinishing());
         assertEquals(100000 - order.get("totalPay").getAsInt(), balanceCents());
@@ -98,7 +91,7 @@ public class PaymentJobsTest extends AppTestBase {
         // Paying the same order again is refused with the stand-in's message.
         PayActivity again = Robolectric.buildActivity(PayActivity.class, start).setup().get();
         click(again, R.id.btn_pay);
-        waitFor("the refusal", () -> "订单已提交，请勿重复提交".equals(toast()));
+        waitFor("the refusal", () -> "订单已提交，请勿重复提交".equals(latestToast()));
     }
 
     @Test
@@ -111,11 +104,11 @@ public class PaymentJobsTest extends AppTestBase {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, start).setup().get();
         assertEquals(String.format("需支付：%.2f元", due), text(pay, R.id.tv_title_pay_type));
         click(pay, R.id.btn_pay);
-        assertEquals("请选择支付方式", toast());
+        assertEquals("请选择支付方式", latestToast());
         click(pay, R.id.rl_alipay_client_pay);
         click(pay, R.id.btn_pay);
         waitFor("the unpaid answer", pay::isFinishing);
-        assertEquals("支付失败", toast());
+        assertEquals("支付失败", latestToast());
         assertStarted(OrderManagementNewActivity.class, nextStarted(pay));
         assertEquals("成功", payinfoMessage(poid));
 
@@ -127,7 +120,7 @@ public class PaymentJobsTest extends AppTestBase {
         click(paid, R.id.rl_alipay_client_pay);
         click(paid, R.id.btn_pay);
         waitFor("the paid answer", paid::isFinishing);
-        assertEquals("支付成功", toast());
+        assertEquals("支付成功", latestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertEquals(null, shadowOf(paid).getResultIntent().getStringExtra("result"));
     }
@@ -150,40 +143,11 @@ public class PaymentJobsTest extends AppTestBase {
         return asUser("payinfo", "oid", oid).getAsJsonArray("msg").get(0).getAsString();
     }
 
-    /** The payment gateway's part of a top-up: a bill, then its paid notice (answered in plain text). */
-    private static void topUp(int cents) throws Exception {
-        String billId = asUser("payBill", "amount", String.valueOf(cents), "type", "user")
-                .getAsJsonObject("result").get("billId").getAsString();
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/api/client/notifyAlipay").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("out_trade_no=" + billId + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-    }
-
     /** Posts to the stand-in as the signed-in user. */
     private static JsonObject asUser(String path, String... keysAndValues) throws Exception {
-        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
+        GalvavikUserInfo user = storedUser();
         String[] all = Arrays.copyOf(new String[] {"uid", user.getUid(), "token", user.getToken()}, 4 + keysAndValues.length);
         System.arraycopy(keysAndValues, 0, all, 4, keysAndValues.length);
         return post(path, all);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then lets the looper turn so the next click counts (ButterKnife holds clicks for one turn). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 }

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,18 +21,12 @@ import com.galvavik.client.activity.RechargeActivity;
 import com.galvavik.client.activity.RegularlyAddressActivity;
 import com.galvavik.client.activity.SettingActivity;
 import com.galvavik.client.activity.ShareFriendActivity;
-import com.galvavik.clientlib.AppInitializer;
 import com.galvavik.clientlib.entity.GalvavikUserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 /** J9 personal centre, J10 edit profile, J11 settings. */
 public class ProfileSettingsJobsTest extends AppTestBase {
@@ -61,7 +50,7 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         assertEquals("13800000901", text(centre, R.id.tv_phone));
         assertEquals("示例公司", text(centre, R.id.tv_company));
 
-        topUp(12345);
+        topUp(storedUser().getToken(), 12345);
         controller.pause().resume();
         waitFor("the new balance", () -> "123.45".equals(money.getText().toString()));
 
@@ -95,17 +84,17 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, info.findViewById(R.id.rb_secret).getVisibility());
 
         click(info, R.id.btn_save);
-        assertEquals("个人信息未修改", toast());
+        assertEquals("个人信息未修改", latestToast());
         ((EditText) info.findViewById(R.id.et_name)).setText("  ");
         click(info, R.id.btn_save);
-        assertEquals("请输入姓名", toast());
+        assertEquals("请输入姓名", latestToast());
 
         ((EditText) info.findViewById(R.id.et_name)).setText("张三");
         click(info, R.id.rb_woman);
         click(info, R.id.btn_save);
         waitFor("saving", info::isFinishing);
-        assertEquals("修改成功", toast());
-        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
+        assertEquals("修改成功", latestToast());
+        GalvavikUserInfo user = storedUser();
         assertEquals("张三", user.getUser());
         assertEquals(2, user.getGender());
 
@@ -126,7 +115,7 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         assertEquals(View.GONE, info.findViewById(R.id.ll_company_name).getVisibility());
         assertEquals(View.VISIBLE, info.findViewById(R.id.tv_menu).getVisibility());
         click(info, R.id.btn_save);
-        assertEquals("请输入姓名", toast());
+        assertEquals("请输入姓名", latestToast());
         click(info, R.id.rl_menu);
         assertTrue(info.isFinishing());
     }
@@ -137,14 +126,14 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("当前版本：1.0", text(settings, R.id.tv_version));
         click(settings, R.id.ll_update);
-        waitFor("the update check", () -> "已是最新版本".equals(toast()));
+        waitFor("the update check", () -> "已是最新版本".equals(latestToast()));
 
         click(settings, R.id.btn_logout);
         clickDialogButton(settings, "action_logout", "取消");
-        assertTrue(AppInitializer.getInstance().getUserInfoPreference().getUserInfo().isLogin());
+        assertTrue(storedUser().isLogin());
         click(settings, R.id.btn_logout);
         clickDialogButton(settings, "action_logout", "确定");
-        assertFalse(AppInitializer.getInstance().getUserInfoPreference().getUserInfo().isLogin());
+        assertFalse(storedUser().isLogin());
         assertStarted(HomeActivity.class, nextStarted(settings));
         assertTrue(settings.isFinishing());
 
@@ -164,44 +153,5 @@ public class ProfileSettingsJobsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("signing in", login::isFinishing);
-    }
-
-    /** The payment gateway's part of a top-up: a bill, then its paid notice (answered in plain text). */
-    private static void topUp(int cents) throws Exception {
-        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
-        String billId = post("payBill", "uid", user.getUid(), "token", user.getToken(), "amount", String.valueOf(cents),
-                "type", "user").getAsJsonObject("result").get("billId").getAsString();
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/api/client/notifyAlipay").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("out_trade_no=" + billId + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
-    }
-
-    private static void clickDialogButton(FragmentActivity activity, String tag, String label) {
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
-        ArrayList<View> buttons = new ArrayList<View>();
-        dialog.findViewsWithText(buttons, label, View.FIND_VIEWS_WITH_TEXT);
-        buttons.removeIf(view -> !(view instanceof Button));
-        buttons.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then lets the looper turn so the next click counts (ButterKnife holds clicks for one turn). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 }

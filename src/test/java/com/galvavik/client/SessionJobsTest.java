@@ -11,19 +11,12 @@ import android.widget.TextView;
 import com.galvavik.client.activity.LoginActivity;
 import com.galvavik.client.activity.PersonalCenterActivity;
 import com.galvavik.clientlib.AppInitializer;
-import com.galvavik.clientlib.entity.GalvavikUserInfo;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** J26: a request answered "-2" refreshes the session and replays, or logs out and opens login. */
 public class SessionJobsTest extends AppTestBase {
@@ -39,14 +32,17 @@ public class SessionJobsTest extends AppTestBase {
         backend.setTokenTtl(1);
         signIn("13700000011");
         defaultLifetimes();
-        topUp(1234);
-        String expired = user().getToken();
+        // the payment gateway's part of a top-up, on a session of its own
+        String ownSession = post("login", "mobile", storedUser().getMobile(), "passwd", "secret1")
+                .getAsJsonObject("result").getAsJsonObject("user").get("token").getAsString();
+        topUp(ownSession, 1234);
+        String expired = storedUser().getToken();
 
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         TextView money = center.findViewById(R.id.tv_money);
         waitFor("the replayed balance", () -> "12.34".equals(money.getText().toString()));
-        assertNotEquals(expired, user().getToken());
-        assertTrue(user().isLogin());
+        assertNotEquals(expired, storedUser().getToken());
+        assertTrue(storedUser().isLogin());
         assertFalse(center.isFinishing());
     }
 
@@ -66,9 +62,9 @@ public class SessionJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(center).getComponent().getClassName());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_login_message),
                 ShadowToast.getTextOfLatestToast());
-        assertFalse(user().isLogin());
+        assertFalse(storedUser().isLogin());
         AppInitializer.getInstance().getUserInfoPreference().load();
-        assertFalse("the stored session is cleared", AppInitializer.getInstance().getUserInfoPreference().getUserInfo().isLogin());
+        assertFalse("the stored session is cleared", storedUser().isLogin());
     }
 
     @Test
@@ -82,25 +78,7 @@ public class SessionJobsTest extends AppTestBase {
         waitFor("the logout", center::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextStarted(center).getComponent().getClassName());
         AppInitializer.getInstance().getUserInfoPreference().load();
-        assertFalse("the stored session is cleared", AppInitializer.getInstance().getUserInfoPreference().getUserInfo().isLogin());
+        assertFalse("the stored session is cleared", storedUser().isLogin());
     }
 
-    /** The payment gateway's part of a top-up (on a session of its own): a bill, then its paid notice (answered in plain text). */
-    private static void topUp(int cents) throws Exception {
-        String token = post("login", "mobile", user().getMobile(), "passwd", "secret1")
-                .getAsJsonObject("result").getAsJsonObject("user").get("token").getAsString();
-        JsonObject bill = post("payBill", "uid", user().getUid(), "token", token,
-                "amount", String.valueOf(cents), "type", "user");
-        String billId = bill.getAsJsonObject("result").get("billId").getAsString();
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "/api/client/notifyAlipay").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("out_trade_no=" + billId + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("success"));
-        }
-    }
-
-    private static GalvavikUserInfo user() {
-        return AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
-    }
 }

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvavik.client.activity.ConfirmOrderInfoActivity;
@@ -21,14 +17,12 @@ import com.galvavik.client.activity.PayActivity;
 import com.galvavik.client.activity.ShipmentInfoActivity;
 import com.galvavik.client.activity.SmallOrderInfoActivity;
 import com.galvavik.client.activity.TimePickerActivity;
-import com.galvavik.clientlib.AppInitializer;
 import com.galvavik.clientlib.entity.GalvavikUserInfo;
 import com.galvavik.wheel.WheelView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -58,7 +52,7 @@ public class SmallOrderJobsTest extends AppTestBase {
         waitFor("the submit", () -> (list[0] = nextStarted(confirm)) != null);
         assertEquals(OrderManagementNewActivity.class.getName(), list[0].getComponent().getClassName());
 
-        GalvavikUserInfo user = AppInitializer.getInstance().getUserInfoPreference().getUserInfo();
+        GalvavikUserInfo user = storedUser();
         JsonObject row = post("list", "uid", user.getUid(), "token", user.getToken(), "status", "3", "page", "1", "pagesize", "10")
                 .getAsJsonObject("result").getAsJsonArray("orderList").get(0).getAsJsonObject();
         assertEquals("28.00", row.get("ftotalCost").getAsString());
@@ -93,7 +87,7 @@ public class SmallOrderJobsTest extends AppTestBase {
     @Test
     public void timeWheelsRefuseATimeBeforeTheEarliest() {
         SmallOrderInfoActivity order = openSmallOrder();
-        TimePickerActivity picker = openTimePicker(order);
+        TimePickerActivity picker = open(order, R.id.ll_send_time, TimePickerActivity.class);
         WheelView date = picker.findViewById(R.id.wheel_view_date);
         WheelView hour = picker.findViewById(R.id.wheel_view_hour);
         // the user drags both wheels to their top: today, 00:00
@@ -130,65 +124,16 @@ public class SmallOrderJobsTest extends AppTestBase {
         return Robolectric.buildActivity(ConfirmOrderInfoActivity.class, intent[0]).setup().get();
     }
 
-    private static TimePickerActivity openTimePicker(Activity order) {
-        click(order, R.id.ll_send_time);
-        ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
-        shadowOf(order).getNextStartedActivity();
-        return Robolectric.buildActivity(TimePickerActivity.class, request.intent).setup().get();
-    }
-
     /** Picks the day after tomorrow, 10:00-11:00, on the wheels (always allowed), so no night fee applies. */
     private static void pickDayAfterTomorrowTen(Activity order) {
-        TimePickerActivity picker = openTimePicker(order);
+        TimePickerActivity picker = open(order, R.id.ll_send_time, TimePickerActivity.class);
         WheelView date = picker.findViewById(R.id.wheel_view_date);
         WheelView hour = picker.findViewById(R.id.wheel_view_hour);
         drag(date, 2 - date.getCurrentItemIndex());
         drag(hour, 10 - hour.getCurrentItemIndex());
         advance(1000);
         click(picker, R.id.iv_ok);
-        shadowOf(order).receiveResult(new Intent(order, TimePickerActivity.class),
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        handBack(order, picker);
         assertTrue(((TextView) order.findViewById(R.id.tv_send_time)).getText().toString().startsWith("后天"));
-    }
-
-    /** Drags the wheel slowly by the given number of items (positive: to later items) and lets it go. */
-    private static void drag(View wheel, int items) {
-        int step = (int) (36 * wheel.getResources().getDisplayMetrics().density);
-        long t = SystemClock.uptimeMillis();
-        float y = 2000;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 0; i < Math.abs(items); i++) {
-            y -= Integer.signum(items) * step;
-            t += 1000;
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        t += 1000;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the address screen from the row, fills it as the search screen and the user do, saves, and hands the result back. */
-    private static void pickAddress(Activity order, int row, Class<? extends Activity> screen, int save,
-            String title, String detail, String name, String phone, String poi) {
-        click(order, row);
-        ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
-        shadowOf(order).getNextStartedActivity();
-        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
-        Activity address = Robolectric.buildActivity(screen, request.intent).setup().get();
-        click(address, R.id.ll_address);
-        Intent search = shadowOf(address).getNextStartedActivity();
-        shadowOf(address).receiveResult(search, Activity.RESULT_OK, new Intent()
-                .putExtra("address", title).putExtra("sub_address", detail).putExtra("poi", poi));
-        ((EditText) address.findViewById(R.id.et_name)).setText(name);
-        ((EditText) address.findViewById(R.id.et_phone)).setText(phone);
-        click(address, save);
-        assertTrue(address.isFinishing());
-        shadowOf(order).receiveResult(request.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-    }
-
-    /** Taps the view; butterknife lets the next tap through only once the looper has run. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

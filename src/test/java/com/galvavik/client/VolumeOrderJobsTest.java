@@ -2,15 +2,9 @@ package com.galvavik.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +19,6 @@ import com.galvavik.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18: a by-volume order with several drops, each with its volume and contact, then create and confirm. */
@@ -38,16 +31,12 @@ public class VolumeOrderJobsTest extends AppTestBase {
         click(home, R.id.ll_valume_order);
         CubeOrderInfoActivity order = Robolectric.buildActivity(CubeOrderInfoActivity.class, nextStarted(home)).setup().get();
 
-        Activity sender = open(order, R.id.ll_send_address, ShipmentInfoActivity.class);
-        searchResult(sender, "天安门", "东城区1号", "116.404,39.915");
-        ((EditText) sender.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) sender.findViewById(R.id.et_phone)).setText("13800001801");
-        click(sender, R.id.btn_save);
-        handBack(order, sender);
+        pickAddress(order, R.id.ll_send_address, ShipmentInfoActivity.class, R.id.btn_save,
+                "天安门", "东城区1号", "张三", "13800001801", "116.404,39.915");
 
         // first drop: three sizes, 50 x 50 x 50 cm, billed at the 0.5 m3 minimum
         ListView drops = order.findViewById(R.id.listView);
-        DeliverInfoActivity drop = openDrop(order, drops, 1);
+        DeliverInfoActivity drop = openRow(order, drops, 1, DeliverInfoActivity.class);
         searchResult(drop, "中关村", "海淀区2号", "116.32,39.99");
         Activity volume = open(drop, R.id.ll_valume, VolumePickerActivity.class);
         click(volume, R.id.btn_ok);
@@ -66,7 +55,7 @@ public class VolumeOrderJobsTest extends AppTestBase {
         assertEquals(order.getString(R.string.error_rece_address_none), ShadowToast.getTextOfLatestToast());
 
         // second drop: one total volume of 1.5 m3, so the order is priced by route
-        drop = openDrop(order, drops, 2);
+        drop = openRow(order, drops, 2, DeliverInfoActivity.class);
         searchResult(drop, "望京", "朝阳区3号", "116.47,39.99");
         volume = open(drop, R.id.ll_valume, VolumePickerActivity.class);
         click(volume, R.id.tv_total_size);
@@ -93,63 +82,5 @@ public class VolumeOrderJobsTest extends AppTestBase {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("isPoid", 0));
         assertTrue(pay.getFloatExtra("amount", 0) > 28);
-    }
-
-    private static void contact(Activity drop, String name, String phone) {
-        ((EditText) drop.findViewById(R.id.et_name)).setText(name);
-        ((EditText) drop.findViewById(R.id.et_phone)).setText(phone);
-    }
-
-    /** Drags the wheel slowly by the given number of items (positive: to later items) and lets it go. */
-    private static void drag(View wheel, int items) {
-        int step = (int) (36 * wheel.getResources().getDisplayMetrics().density);
-        long t = SystemClock.uptimeMillis();
-        float y = 2000;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 0; i < Math.abs(items); i++) {
-            y -= Integer.signum(items) * step;
-            t += 1000;
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        t += 1000;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private DeliverInfoActivity openDrop(Activity order, ListView drops, int position) {
-        shadowOf(drops).performItemClick(position);
-        ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
-        shadowOf(order).getNextStartedActivity();
-        requests.put(order, request.intent);
-        return Robolectric.buildActivity(DeliverInfoActivity.class, request.intent).setup().get();
-    }
-
-    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
-
-    private <T extends Activity> T open(Activity parent, int row, Class<T> screen) {
-        click(parent, row);
-        ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).getNextStartedActivity();
-        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
-        requests.put(parent, request.intent);
-        return Robolectric.buildActivity(screen, request.intent).setup().get();
-    }
-
-    private void handBack(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(requests.get(parent), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void searchResult(Activity address, String title, String detail, String poi) {
-        click(address, R.id.ll_address);
-        Intent search = shadowOf(address).getNextStartedActivity();
-        shadowOf(address).receiveResult(search, Activity.RESULT_OK, new Intent()
-                .putExtra("address", title).putExtra("sub_address", detail).putExtra("poi", poi));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

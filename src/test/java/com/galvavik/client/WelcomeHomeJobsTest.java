@@ -14,7 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -162,13 +161,11 @@ public class WelcomeHomeJobsTest extends AppTestBase {
                 {R.id.ll_order_manager, LoginActivity.class},
         };
         for (Object[] entry : entries) {
-            home.findViewById((Integer) entry[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            click(home, (Integer) entry[0]);
             assertStarted((Class<?>) entry[1], nextStarted(home));
         }
 
-        home.findViewById(R.id.ll_charge_standard).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.ll_charge_standard);
         Intent price = nextStarted(home);
         assertStarted(WebViewActivity.class, price);
         assertEquals("home_flag", price.getStringExtra("go_flag"));
@@ -190,8 +187,7 @@ public class WelcomeHomeJobsTest extends AppTestBase {
     public void firstBackOnlyWarns() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(home.getString(R.string.message_back_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(home.getString(R.string.message_back_again), latestToast());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
@@ -210,20 +206,8 @@ public class WelcomeHomeJobsTest extends AppTestBase {
         return dialog.getDialog().getWindow().getDecorView();
     }
 
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
     private static void clickText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        findButton(view, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
@@ -18,23 +15,16 @@ import com.galvavik.client.activity.DeliverSingleAddressInfoActivity;
 import com.galvavik.client.activity.HomeActivity;
 import com.galvavik.client.activity.OrderManagementNewActivity;
 import com.galvavik.client.activity.PayActivity;
-import com.galvavik.clientlib.AppInitializer;
 import com.galvavik.client.activity.ShipmentInfoActivity;
 import com.galvavik.client.activity.VehicleTypePickerActivity;
 import com.galvavik.client.activity.WholeVehicleOrderInfosActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /** J19: a whole-vehicle order: car type, sender, drops, chained routes, confirm, wholecar and submit. */
 public class WholeVehicleJobsTest extends AppTestBase {
-
-    private final Map<Activity, Intent> requests = new HashMap<>();
 
     @Test
     public void twoDropsAreChainedConfirmedAndSentToPay() throws Exception {
@@ -42,7 +32,7 @@ public class WholeVehicleJobsTest extends AppTestBase {
         WholeVehicleOrderInfosActivity order = openOrder();
         fillSenderAndFirstDrop(order);
         order.findViewById(R.id.tv_add).performClick();
-        Activity drop = openRow(order, order.findViewById(R.id.listView), 2);
+        Activity drop = openRow(order, order.findViewById(R.id.listView), 2, DeliverSingleAddressInfoActivity.class);
         fillAddress(drop, "望京", "朝阳区3号", "116.4702,39.9903", "王五", "13900001903", R.id.btn_ok);
         handBack(order, drop);
 
@@ -63,7 +53,7 @@ public class WholeVehicleJobsTest extends AppTestBase {
         backend.setTokenTtl(1500);
         signIn("13800001902");
         backend.setTokenTtl(2 * 3600 * 1000);
-        String token = AppInitializer.getInstance().getUserInfoPreference().getUserInfo().getToken();
+        String token = storedUser().getToken();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home, R.id.ll_whole_vehicle_order);
         WholeVehicleOrderInfosActivity order = Robolectric.buildActivity(WholeVehicleOrderInfosActivity.class, nextStarted(home)).setup().get();
@@ -76,7 +66,7 @@ public class WholeVehicleJobsTest extends AppTestBase {
         ConfirmWholeVehicleOrderInfoActivity confirm = next(order);
         TextView total = confirm.findViewById(R.id.tv_origin_total_cost);
         waitFor("the price", () -> total.getText().toString().matches("[1-9].*"));
-        assertTrue(!token.equals(AppInitializer.getInstance().getUserInfoPreference().getUserInfo().getToken()));
+        assertTrue(!token.equals(storedUser().getToken()));
         click(confirm, R.id.btn_pay_later);
         Intent[] list = new Intent[1];
         waitFor("the submit", () -> (list[0] = nextStarted(confirm)) != null);
@@ -103,10 +93,9 @@ public class WholeVehicleJobsTest extends AppTestBase {
     }
 
     private void fillSenderAndFirstDrop(Activity order) {
-        Activity sender = open(order, R.id.ll_send_address, ShipmentInfoActivity.class);
-        fillAddress(sender, "天安门", "东城区1号", "116.4040,39.9150", "张三", "13800001901", R.id.btn_save);
-        handBack(order, sender);
-        Activity drop = openRow(order, order.findViewById(R.id.listView), 1);
+        pickAddress(order, R.id.ll_send_address, ShipmentInfoActivity.class, R.id.btn_save,
+                "天安门", "东城区1号", "张三", "13800001901", "116.4040,39.9150");
+        Activity drop = openRow(order, order.findViewById(R.id.listView), 1, DeliverSingleAddressInfoActivity.class);
         fillAddress(drop, "中关村", "海淀区2号", "116.3201,39.9901", "李四", "13900001902", R.id.btn_ok);
         handBack(order, drop);
     }
@@ -119,41 +108,9 @@ public class WholeVehicleJobsTest extends AppTestBase {
         return Robolectric.buildActivity(ConfirmWholeVehicleOrderInfoActivity.class, confirm[0]).setup().get();
     }
 
-    private Activity openRow(Activity parent, ListView rows, int position) {
-        shadowOf(rows).performItemClick(position);
-        ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).getNextStartedActivity();
-        requests.put(parent, request.intent);
-        return Robolectric.buildActivity(DeliverSingleAddressInfoActivity.class, request.intent).setup().get();
-    }
-
-    private <T extends Activity> T open(Activity parent, int row, Class<T> screen) {
-        click(parent, row);
-        ShadowActivity.IntentForResult request = shadowOf(parent).getNextStartedActivityForResult();
-        shadowOf(parent).getNextStartedActivity();
-        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
-        requests.put(parent, request.intent);
-        return Robolectric.buildActivity(screen, request.intent).setup().get();
-    }
-
-    private void handBack(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(requests.get(parent), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void fillAddress(Activity address, String title, String detail, String poi, String name, String phone, int save) {
-        click(address, R.id.ll_address);
-        Intent search = shadowOf(address).getNextStartedActivity();
-        shadowOf(address).receiveResult(search, Activity.RESULT_OK, new Intent()
-                .putExtra("address", title).putExtra("sub_address", detail).putExtra("poi", poi));
-        ((EditText) address.findViewById(R.id.et_name)).setText(name);
-        ((EditText) address.findViewById(R.id.et_phone)).setText(phone);
+        searchResult(address, title, detail, poi);
+        contact(address, name, phone);
         click(address, save);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
