@@ -3,6 +3,7 @@ package com.galvavik.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,17 +19,44 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 /** J12 top up and J13 pay: from the balance, and through the Alipay stand-in. */
+@Config(shadows = PaymentJobsTest.ShadowPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
 public class PaymentJobsTest extends AppTestBase {
+
+    /** The billing stand-in answers unpaid; only here, in the tests, can it be set to paid. */
+    @Implements(PayTask.class)
+    public static class ShadowPayTask {
+        static boolean paid;
+
+        @RealObject
+        private PayTask payTask;
+
+        @Implementation
+        protected String pay(String payInfo) {
+            return paid ? "resultStatus={9000};memo={};result={}" : reflector(PayTaskReflector.class, payTask).pay(payInfo);
+        }
+    }
+
+    @ForType(PayTask.class)
+    interface PayTaskReflector {
+        @Direct
+        String pay(String payInfo);
+    }
 
     @After
     public void billingAnswersUnpaidAgain() {
-        PayTask.paidForTests = false;
+        ShadowPayTask.paid = false;
     }
 
     @Test
@@ -60,7 +88,7 @@ public class PaymentJobsTest extends AppTestBase {
         advance(3000);
         assertEquals("12.50", text(recharge, R.id.tv_balance));
 
-        PayTask.paidForTests = true;
+        ShadowPayTask.paid = true;
         PayActivity paid = Robolectric.buildActivity(PayActivity.class, toPay.intent).setup().get();
         click(paid, R.id.rl_alipay_client_pay);
         click(paid, R.id.btn_pay);
@@ -113,7 +141,7 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("成功", payinfoMessage(poid));
 
         // The order's own pay button hands the amount on with the order-detail source.
-        PayTask.paidForTests = true;
+        ShadowPayTask.paid = true;
         Intent retry = new Intent().putExtra("source", "order_detail_or_list").putExtra("amount", due)
                 .putExtra("balance", 0f).putExtra("oid", poid).putExtra("isPoid", 0);
         PayActivity paid = Robolectric.buildActivity(PayActivity.class, retry).setup().get();
