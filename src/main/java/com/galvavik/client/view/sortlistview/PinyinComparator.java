@@ -9,18 +9,24 @@ public class PinyinComparator implements Comparator<SortModel> {
 
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        String l1 = o1.getSortLetters();
-        String l2 = o2.getSortLetters();
-        if (!l1.equals(l2)) {
-            if ("#".equals(l1)) {
+        return compare(o1.getSortLetters(), o1.getName(), o2.getSortLetters(), o2.getName());
+    }
+
+    /**
+     * The order of two named entries by their group letters, "#" last, then by the spelling of
+     * the names.
+     */
+    public static int compare(String letters1, String name1, String letters2, String name2) {
+        if (!letters1.equals(letters2)) {
+            if ("#".equals(letters1)) {
                 return 1;
             }
-            if ("#".equals(l2)) {
+            if ("#".equals(letters2)) {
                 return -1;
             }
-            return l1.compareTo(l2);
+            return letters1.compareTo(letters2);
         }
         CharacterParser parser = CharacterParser.getInstance();
-        return parser.getSelling(o1.getName()).compareTo(parser.getSelling(o2.getName()));
+        return parser.getSelling(name1).compareTo(parser.getSelling(name2));
     }
 }
