@@ -44,7 +44,7 @@ public class GalvavikUserInfo {
     /**
      * Copies a server user and its pricing values in. The display name is the nickname.
      */
-    public void convertUserInfo(UserInfo.User serverUser, UserInfo.Extend extend) {
+    public void convertUserInfo(UserInfo.User serverUser, SettingCityInfo.Extend extend) {
         uid = serverUser.getUid();
         token = serverUser.getToken();
         refreshToken = serverUser.getRefreshToken();

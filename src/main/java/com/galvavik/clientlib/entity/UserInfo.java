@@ -7,13 +7,13 @@ package com.galvavik.clientlib.entity;
 public class UserInfo extends GalvavikType {
 
     private Result result;
-    private Extend extend;
+    private SettingCityInfo.Extend extend;
 
     public Result getResult() {
         return result;
     }
 
-    public Extend getExtend() {
+    public SettingCityInfo.Extend getExtend() {
         return extend;
     }
 
@@ -74,52 +74,6 @@ public class UserInfo extends GalvavikType {
 
         public int getUserType() {
             return userType;
-        }
-    }
-
-    /**
-     * Same pricing values as SettingCityInfo.Extend.
-     */
-    public class Extend {
-        private float price0MaxVolume;
-        private float price1StepVolume;
-        private int price0;
-        private int price1;
-        private float minVolume;
-        private int startPrice;
-        private int uploadPrice;
-        private float routePriceVolume;
-
-        public float getPrice0MaxVolume() {
-            return price0MaxVolume;
-        }
-
-        public float getPrice1StepVolume() {
-            return price1StepVolume;
-        }
-
-        public int getPrice0() {
-            return price0;
-        }
-
-        public int getPrice1() {
-            return price1;
-        }
-
-        public float getMinVolume() {
-            return minVolume;
-        }
-
-        public int getStartPrice() {
-            return startPrice;
-        }
-
-        public int getUploadPrice() {
-            return uploadPrice;
-        }
-
-        public float getRoutePriceVolume() {
-            return routePriceVolume;
         }
     }
 }
