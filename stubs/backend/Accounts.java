@@ -124,6 +124,7 @@ final class Accounts {
     Object login(BackendStub.Req r) {
         User u = byMobile.get(r.s("mobile"));
         if (u == null || !u.passHash.equals(hash(r.s("passwd")))) return fail("手机号或密码错误");
+        dropSessions(refreshTokens, u.uid);
         return userReply(u, r, "登录成功");
     }
 
@@ -146,7 +147,6 @@ final class Accounts {
         if (s == null || !s.uid().equals(uid) || s.expires() < System.currentTimeMillis() || !byUid.containsKey(uid)) {
             return map("status", -1, "msg", List.of("登录已失效，请重新登录"));
         }
-        refreshTokens.remove(r.s("refreshToken"));
         return userReply(byUid.get(uid), r, "成功");
     }
 

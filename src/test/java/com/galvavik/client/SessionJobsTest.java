@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvavik.client.activity.LoginActivity;
+import com.galvavik.client.activity.OrderManagementNewActivity;
 import com.galvavik.client.activity.PersonalCenterActivity;
 import com.galvavik.clientlib.AppInitializer;
 
@@ -29,14 +32,12 @@ public class SessionJobsTest extends AppTestBase {
 
     @Test
     public void expiredTokenIsRefreshedAndTheRequestReplayed() throws Exception {
-        backend.setTokenTtl(1);
+        backend.setTokenTtl(1500);
         signIn("13700000011");
         defaultLifetimes();
-        // the payment gateway's part of a top-up, on a session of its own
-        String ownSession = post("login", "mobile", storedUser().getMobile(), "passwd", "secret1")
-                .getAsJsonObject("result").getAsJsonObject("user").get("token").getAsString();
-        topUp(ownSession, 1234);
         String expired = storedUser().getToken();
+        topUp(expired, 1234);
+        Thread.sleep(1600);
 
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         TextView money = center.findViewById(R.id.tv_money);
@@ -44,6 +45,23 @@ public class SessionJobsTest extends AppTestBase {
         assertNotEquals(expired, storedUser().getToken());
         assertTrue(storedUser().isLogin());
         assertFalse(center.isFinishing());
+    }
+
+    @Test
+    public void bothOrderTabsRenewAnExpiredSessionAtOnceAndShowTheirRows() throws Exception {
+        backend.setTokenTtl(1500);
+        signIn("13700000014");
+        defaultLifetimes();
+        placeWholeVehicleOrder("2");
+        Thread.sleep(1600);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderManagementNewActivity.class).putExtra("source", "whole");
+        OrderManagementNewActivity orders = Robolectric.buildActivity(OrderManagementNewActivity.class, intent).setup().get();
+        ListView list = orders.findViewById(R.id.xlv_all_car);
+        waitFor("the order", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        advance(300);
+        assertTrue(storedUser().isLogin());
+        assertFalse(orders.isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -98,6 +99,17 @@ public class SmallOrderJobsTest extends AppTestBase {
         long earliest = System.currentTimeMillis() + 60 * 60 * 1000 - Calendar.getInstance().get(Calendar.MINUTE) * 60 * 1000L;
         assertTrue(time, com.galvavik.clientlib.util.Common.getLongtime(time) >= earliest - 60 * 60 * 1000);
         assertTrue(time, com.galvavik.clientlib.util.Common.getLongtime(time) > System.currentTimeMillis());
+    }
+
+    @Test
+    public void timePickerOpensAtTheTimeGivenAndHandsItBack() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        String time = "后天 " + com.galvavik.clientlib.util.Common.formatDate(day.getTimeInMillis(), "yyyy-MM-dd") + " 00:00-01:00";
+        Intent given = new Intent(RuntimeEnvironment.getApplication(), TimePickerActivity.class).putExtra("select_time", time);
+        TimePickerActivity picker = Robolectric.buildActivity(TimePickerActivity.class, given).setup().get();
+        click(picker, R.id.iv_ok);
+        assertEquals(time, shadowOf(picker).getResultIntent().getStringExtra(TimePickerActivity.EXTRA_TIME));
     }
 
     private SmallOrderInfoActivity openSmallOrder() {

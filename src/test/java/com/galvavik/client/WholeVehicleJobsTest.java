@@ -46,6 +46,8 @@ public class WholeVehicleJobsTest extends AppTestBase {
         assertEquals(PayActivity.class.getName(), pay[0].getComponent().getClassName());
         assertEquals(1, pay[0].getIntExtra("isPoid", 0));
         assertTrue(pay[0].getFloatExtra("amount", 0) > 40);
+        TextView route = confirm.findViewById(R.id.tv_route_total_cost);
+        assertEquals(Float.parseFloat(route.getText().toString().replace("元", "")), pay[0].getFloatExtra("amount", 0), 0.001);
     }
 
     @Test

@@ -436,6 +436,7 @@ public class TimeIntervalPicker extends BaseLayout {
         }
         String tempTime=temp[2].substring(0, 2);
         int hour=Integer.parseInt(tempTime);
+        mWheelHour.setStartValue(getAvailableHourInSelectedDate());
         // The parsed hour is passed directly as the wheel index.
         mWheelHour.select(hour);
     }
