@@ -19,14 +19,14 @@ public class ArgbEvaluator implements TypeEvaluator {
         // Both values must be Integer; any other type throws ClassCastException, and null throws
         // NullPointerException.
         int startInt = (Integer) startValue;
-        int startA = (startInt >> 24);
-        // Each RGB channel is shifted down and masked to 0–255, then interpolated on its own.
+        int startA = (startInt >> 24) & 0xff;
+        // Each ARGB channel is shifted down and masked to 0–255, then interpolated on its own.
         int startR = (startInt >> 16) & 0xff;
         int startG = (startInt >> 8) & 0xff;
         int startB = startInt & 0xff;
 
         int endInt = (Integer) endValue;
-        int endA = (endInt >> 24);
+        int endA = (endInt >> 24) & 0xff;
         int endR = (endInt >> 16) & 0xff;
         int endG = (endInt >> 8) & 0xff;
         int endB = endInt & 0xff;
