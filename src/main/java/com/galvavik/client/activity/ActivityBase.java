@@ -128,6 +128,11 @@ public abstract class ActivityBase extends FragmentActivity implements ActivityB
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (mKBProgressDialog != null) {
+			mKBProgressDialog.dismiss();
+			mKBProgressDialog = null;
+		}
 		super.onDestroy();
 
 		if (mActivityBaseController != null) {
