@@ -424,10 +424,10 @@ public class ByNeedOrderDetailActivity extends ActivityLoginBase implements Galv
 
 
     private Response.Listener<PayInfo> creatPayInfoReqSuccessListener() {
-        dismissProgressDialog(300);
         return new Response.Listener<PayInfo>() {
             @Override
             public void onResponse(PayInfo response) {
+                dismissProgressDialog();
                 if (response.getStatus() == 1) {
                     // A zero leftPay leads to the balance-pay confirmation. Otherwise PayActivity
                     // opens with the amounts converted from cents, for example 1250 becomes 12.5.
@@ -748,11 +748,11 @@ public class ByNeedOrderDetailActivity extends ActivityLoginBase implements Galv
     }
 
     private Response.Listener<CommitInfo> createCancelOrderReqSuccessListener() {
-        dismissProgressDialog(300);
         return new Response.Listener<CommitInfo>() {
 
             @Override
             public void onResponse(CommitInfo response) {
+                dismissProgressDialog();
                 if (response.getStatus() == 1) {
                     Intent data = new Intent();
                     setResult(RESULT_OK, data);
@@ -774,10 +774,10 @@ public class ByNeedOrderDetailActivity extends ActivityLoginBase implements Galv
     }
 
     private Response.ErrorListener createReqErrorListener() {
-        dismissProgressDialog(300);
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dismissProgressDialog();
                 String message = error.getMessage();
                 if (message != null) {
                     // "-2" starts an automatic login tagged with the pending action. Other
