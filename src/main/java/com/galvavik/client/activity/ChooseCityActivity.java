@@ -246,10 +246,9 @@ public class ChooseCityActivity extends ActivityLoginBase {
 							.getItem(position - 1)).getName();
 					if (Common.checkNetWorkStateWithToast(ChooseCityActivity.this)) {
 						String temp = GalvavikPreference.getInstance(ChooseCityActivity.this).getSelectedCityCode();
-						// A request is sent only if a city code is already stored and differs from
-						// the one tapped. An empty stored code or the same city just closes the
-						// screen.
-						if(!TextUtil.isEmpty(temp) && !temp.equals(cityCode)){
+						// A request is sent if no city code is stored yet or the stored one differs
+						// from the one tapped. Tapping the same city just closes the screen.
+						if(TextUtil.isEmpty(temp) || !temp.equals(cityCode)){
 							actionSetCityInfo(cityCode);
 						} else {
 							finish();
