@@ -239,6 +239,7 @@ public class ConfirmOrderInfoActivity extends ActivityLoginBase {
     private Response.ErrorListener createReqErrorListener() {
         return new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
+                dismissProgressDialog();
                 String errorMsg = error.getMessage();
                 // "-2" starts an automatic login tagged with ACTION_TYPE. onTokenChanged resubmits
                 // only for events whose action equals ACTION_SUBMIT. A toast is still shown either
