@@ -545,7 +545,7 @@ public class ConfirmWholeVehicleOrderInfoActivity extends ActivityLoginBase {
 	private void updateOnlyOriginPrice() {
 		mTvOriginTotalCost.setBackgroundColor(getResources().getColor(R.color.white));
 		mTvOriginTotalCost.setTextColor(getResources().getColor(R.color.red_text_color));
-		mTvRouteTotalCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_textsize_33sp));
+		mTvOriginTotalCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_textsize_33sp));
 
 		String str = getResources().getString(R.string.text_price_unit, String.format("%.2f", (float) mTotalCost));
 		int TextLen = String.valueOf(str).length();
@@ -935,6 +935,11 @@ public class ConfirmWholeVehicleOrderInfoActivity extends ActivityLoginBase {
 					if (mRouteDeliverInfoList.size() == 0 || (mTotalCost - mRouteTotalCost <= 0)) {
 						// 线路送为0，或者没有优惠的时候，只显示原价
 						updateOnlyOriginPrice();
+						mShowDeliverInfoList.clear();
+						addDeliverInfo();
+						mShowDeliverInfoList.addAll(mOriginDeliverInfoList);
+						mAdatper.setTerminalAddress(mShowDeliverInfoList);
+						mAdatper.notifyDataSetChanged();
 					} else {
 						initFooter(false);
 						int discount = mTotalCost - mRouteTotalCost;
