@@ -371,6 +371,8 @@ public class CubeOrderInfoActivity extends ActivityLoginBase
                             String startPoi = mSendInfo.getSpoi();
                             String endPoi = mTerminalDeliverInfo.get(mGdistancePosition).getRpoi();
                             if (TextUtils.isEmpty(startPoi) || TextUtils.isEmpty(endPoi)) {
+                                dismissProgressDialog();
+                                showToast(getResources().getString(R.string.message_poi_error));
                             } else {
                                 routePlan(startPoi, endPoi);
                             }
@@ -379,6 +381,8 @@ public class CubeOrderInfoActivity extends ActivityLoginBase
                             String startPoi = mSendInfo.getSpoi();
                             String endPoi = mTerminalDeliverInfo.get(0).getRpoi();
                             if (TextUtils.isEmpty(startPoi) || TextUtils.isEmpty(endPoi)) {
+                                dismissProgressDialog();
+                                showToast(getResources().getString(R.string.message_poi_error));
                             } else {
                                 routePlan(startPoi, endPoi);
                             }
@@ -741,6 +745,8 @@ public class CubeOrderInfoActivity extends ActivityLoginBase
                     String startPoi = mSendInfo.getSpoi();
                     String endPoi = mTerminalDeliverInfo.get(0).getRpoi();
                     if (TextUtils.isEmpty(startPoi) || TextUtils.isEmpty(endPoi)) {
+                        dismissProgressDialog();
+                        showToast(getResources().getString(R.string.message_poi_error));
                     } else {
                         routePlan(startPoi, endPoi);
                     }
