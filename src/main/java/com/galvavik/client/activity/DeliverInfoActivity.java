@@ -319,7 +319,7 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 				float gwidth = width / 100;
 				float ghigh = high / 100;
 				float gvolume = ((glength * gwidth * ghigh) * amount);
-				if (amount * gvolume < 0.1) {
+				if (gvolume < 0.1) {
 					gvolume = 0.1f;
 				} else {
 					gvolume = (float) (Math.round(glength * gwidth * ghigh
@@ -565,8 +565,6 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 							.get(mCurrentPosition)
 							.setGdescs(
 									mEtDescription.getText().toString().trim());
-					mSparseArray.get(mCurrentPosition).setGdistance(
-							mRouteTotalDistance);
 					mSparseArray.get(mCurrentPosition).setTotalCost(mTotalCost);
 					mSparseArray.get(mCurrentPosition).setPayway(mPayType);
 					mSparseArray.get(mCurrentPosition).setService(mLoadType);
@@ -710,6 +708,7 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 				mSparseArray.get(mCurrentPosition).setRpoi(mStartRecePoi);
 				if (!TextUtils.isEmpty(mStartSendPoi)
 						&& !TextUtils.isEmpty(mStartRecePoi)) {
+					mGdistancePosition = mSparseArray.indexOfKey(mCurrentPosition);
 					routePlan(mStartSendPoi, mStartRecePoi);
 				}
 			}
@@ -848,6 +847,7 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 				mSparseArray.get(mCurrentPosition).setRpoi(mStartRecePoi);
 				if (!TextUtils.isEmpty(mStartSendPoi)
 						&& !TextUtils.isEmpty(mStartRecePoi)) {
+					mGdistancePosition = mSparseArray.indexOfKey(mCurrentPosition);
 					routePlan(mStartSendPoi, mStartRecePoi);
 				}
 
@@ -1134,11 +1134,10 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 	}
 
 	private Response.ErrorListener createReqErrorListener() {
-		dismissProgressDialog(300);
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				showToast(error.getMessage());
+				dismissProgressDialog(300);
 				String error_code = error.getMessage();
 				// An error message of "-2" starts auto-login for ACTION_TYPE, and a successful
 				// refresh comes back through onTokenChanged.
@@ -1223,12 +1222,12 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 				para.put("payway[" + i + "]", String.valueOf(mPayType));
 				para.put("discountType[0]", String.valueOf(0));
 			} else {
-				if (deliverInfo.getGvolume()*deliverInfo.getGamount() < minVolume) {
+				if (deliverInfo.getGvolume() < minVolume) {
 					para.put("gvolume[" + i + "]",
 							String.valueOf(((float) minVolume) * 100));
 				} else {
 					para.put("gvolume[" + i + "]",
-							String.valueOf((float) deliverInfo.getGvolume()*deliverInfo.getGamount() * 100));
+							String.valueOf((float) deliverInfo.getGvolume() * 100));
 				}
 				para.put("gdistance[" + i + "]",
 						String.valueOf(deliverInfo.getGdistance()));
