@@ -49,6 +49,8 @@ public class ForgetPasswordActivity extends ActivityUnloginBase {
 
     private static final long countDownInterval = 1000;
 
+    private CountDownTimer mCountDown;
+
     @InjectView(R.id.tv_title)
     TextView mTvTitle;
 
@@ -104,6 +106,14 @@ public class ForgetPasswordActivity extends ActivityUnloginBase {
         if (!TextUtil.isEmpty(tel)) {
             mEtPhone.setText(tel);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDown != null) {
+            mCountDown.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({ R.id.ll_back, R.id.btn_save_password, R.id.btn_invitation_code })
@@ -217,9 +227,9 @@ public class ForgetPasswordActivity extends ActivityUnloginBase {
                 // The countdown starts only on status 1. Otherwise the button stays enabled for
                 // another try.
                 if (response.getStatus() == 1) {
-                    CountDownTimer countDown = new IdentifyCount(
+                    mCountDown = new IdentifyCount(
                             millisInFuture, countDownInterval);
-                    countDown.start();
+                    mCountDown.start();
                 }
             }
         };
