@@ -136,6 +136,7 @@ public class HomeActivity extends ActivityLoginBase implements GalvavikConfirmDi
     protected void onResume()
     {
         super.onResume();
+        mViewpagerHeader.startAutoScroll();
         // Refreshes the title from mCreateOrderInfo, which the set-city response may have changed
         // while another screen was on top.
         mTvMenu.setText(mCreateOrderInfo.getCity());
@@ -507,16 +508,28 @@ public class HomeActivity extends ActivityLoginBase implements GalvavikConfirmDi
      */
     private void actionSetCityInfo(String lastCityCode)
     {
-        // The progress dialog is dismissed by the success listener.
+        // The progress dialog is dismissed by the success or the error listener.
         showProgressDialog();
         Map<String, String> paraDouble = getSetCityPara(lastCityCode);
         RequestQueue queue = VolleyPlus.getRequestQueue();
         final Request<SettingCityInfo> req = new GsonRequest<SettingCityInfo>(Request.Method.POST, ConfigConst.SET_CITY_URL, SettingCityInfo.class, null,
-                paraDouble, createSetCityReqSuccessListener(), createReqErrorListener());
+                paraDouble, createSetCityReqSuccessListener(), createSetCityReqErrorListener());
         // Caching is off so that every confirmation reaches the server instead of reusing an
         // earlier reply.
         req.setShouldCache(false);
         queue.add(req);
+    }
+
+    private Response.ErrorListener createSetCityReqErrorListener()
+    {
+        return new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError error)
+            {
+                dismissProgressDialog();
+            }
+        };
     }
 
     private Map<String, String> getSetCityPara(String lastCityCode)
