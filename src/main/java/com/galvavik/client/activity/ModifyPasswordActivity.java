@@ -75,6 +75,8 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
     private static final int MAX_COUNT = 3;
     private static final long millisInFuture = 1 * 60 * 1000;
     private static final long countDownInterval = 1 * 1000;
+    private CountDownTimer mCountDown;
+    private boolean mInvitePending;
 
     public static void actionModifyPasswordActivity(Context context) {
         Intent intent = new Intent(context, ModifyPasswordActivity.class);
@@ -96,6 +98,14 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
         BusProvider.getInstance().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDown != null) {
+            mCountDown.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onTokenChanged(RefreshTokenEvent event) {
         // Worked example: the first refresh goes 3→2 and retries, the second 2→1 and retries, the
@@ -104,7 +114,13 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
         if (mRetryCount > 0) {
             Logger.d(TAG, "mRetryCount =" + mRetryCount);
             Logger.d(TAG, "onTokenChanged " + " actionBalance ");
-            actionSave();
+            if (mInvitePending) {
+                actionInvite();
+            } else {
+                actionSave();
+            }
+        } else {
+            dismissProgressDialog();
         }
     }
 
@@ -185,6 +201,7 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
      * Called from the save button and again from onTokenChanged. Fields are re-read on every call.
      */
     private void actionSave() {
+        mInvitePending = false;
         showProgressDialog();
         String mobile = mTvPhone.getText().toString();
         String indentify = mEtIdentifyCode.getText().toString();
@@ -245,8 +262,8 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
                 showToast(response.getMsg().get(0));
                 // 60 000 ms at 1 000 ms ticks. The label shows whole seconds, e.g. 59 400 ms left
                 // shows 59.
-                CountDownTimer countDown = new IdentifyCount(60 * 1000, 1 * 1000);
-                countDown.start();
+                mCountDown = new IdentifyCount(60 * 1000, 1 * 1000);
+                mCountDown.start();
             }
         };
     }
@@ -274,6 +291,7 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
     }
 
     private void actionInvite() {
+        mInvitePending = true;
         showProgressDialog();
         String mobile = mTvPhone.getText().toString().trim();
         Map<String, String> para = getInvitePara(mobile);
