@@ -315,11 +315,11 @@ public class PersonalInformationActivity extends ActivityLoginBase {
         boolean isok = true;
         String name = mEtName.getText().toString().trim();
         int intGender = 0;
-        if (mStringGender.equals(getResources().getString(R.string.secrect))) {
+        if (getResources().getString(R.string.secrect).equals(mStringGender)) {
             intGender = 0;
-        } else if (mStringGender.equals(getResources().getString(R.string.man))) {
+        } else if (getResources().getString(R.string.man).equals(mStringGender)) {
             intGender = 1;
-        } else if (mStringGender.equals(getResources().getString(R.string.woman))) {
+        } else if (getResources().getString(R.string.woman).equals(mStringGender)) {
             intGender = 2;
         }
 
@@ -341,11 +341,11 @@ public class PersonalInformationActivity extends ActivityLoginBase {
         showProgressDialog();
         String name = mEtName.getText().toString().trim();
         //根据字段区分男女
-        if (mStringGender.equals(getResources().getString(R.string.secrect))) {
+        if (getResources().getString(R.string.secrect).equals(mStringGender)) {
             mGender = 0;
-        } else if (mStringGender.equals(getResources().getString(R.string.man))) {
+        } else if (getResources().getString(R.string.man).equals(mStringGender)) {
             mGender = 1;
-        } else if (mStringGender.equals(getResources().getString(R.string.woman))) {
+        } else if (getResources().getString(R.string.woman).equals(mStringGender)) {
             mGender = 2;
         }
 
