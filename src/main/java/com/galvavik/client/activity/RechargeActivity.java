@@ -120,9 +120,9 @@ public class RechargeActivity extends ActivityLoginBase {
 					int len = amount.length();
 					float momey = Float.parseFloat(mAmount[mCurrentPosition].substring(0, len - 1));
 
-					// The amount is re-parsed from the current selection, and mBalance itself is
-					// not changed here.
-					mTvBalance.withNumber(mBalance + momey).start();
+					// The amount is re-parsed from the current selection and added to mBalance.
+					mBalance += momey;
+					mTvBalance.withNumber(mBalance).start();
 
 				}
 			}
