@@ -80,6 +80,8 @@ public class RegisterActivity extends ActivityUnloginBase {
 	
 	private int mRegisterType = PERSONAL_REGISTER; //默认是个人注册
 
+	private CountDownTimer mCountDown;
+
 	/**
 	 * CLEAR_TOP reuses an existing instance in the task and clears any activities above it.
 	 */
@@ -104,6 +106,15 @@ public class RegisterActivity extends ActivityUnloginBase {
 		mEtNewPassword.setHint(R.string.hint_input_password);
 		// Applies the default personal tab, which hides the company name row.
 		setRegister(mRegisterType);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCountDown != null) {
+			mCountDown.cancel();
+			mCountDown = null;
+		}
+		super.onDestroy();
 	}
 	
 	@OnClick({ R.id.ll_back, R.id.tv_agreement, R.id.tv_go_login, R.id.btn_invitation_code,
@@ -304,8 +315,11 @@ public class RegisterActivity extends ActivityUnloginBase {
 				showToast(response.getMsg().get(0));
 				if(response.getStatus() == 1){
 					// Each successful response starts a new timer.
-					CountDownTimer countDown = new IdentifyCount(MILLISINFUTURE, COUNTDOWNINTERVAL);
-					countDown.start();
+					if (mCountDown != null) {
+						mCountDown.cancel();
+					}
+					mCountDown = new IdentifyCount(MILLISINFUTURE, COUNTDOWNINTERVAL);
+					mCountDown.start();
 				}
 			}
 		};
