@@ -407,6 +407,7 @@ public class RegularlyInfoActivity extends ActivityLoginBase{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				dismissProgressDialog();
 				String msg = error.getMessage();
 				// The error message "-2" starts auto-login with the last action. Its result comes
 				// back as a RefreshTokenEvent.
