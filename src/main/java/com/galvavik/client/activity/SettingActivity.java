@@ -105,12 +105,14 @@ public class SettingActivity extends ActivityLoginBase implements GalvavikConfir
     @Subscribe
     public void onTokenChanged(RefreshTokenEvent event) {
         // The count is decremented before the check. With MAX_COUNT 3, the first two refresh
-        // events retry (count 2, then 1) and every later one does nothing.
+        // events retry (count 2, then 1) and every later one only dismisses the progress dialog.
         --mRetryCount;
         if (mRetryCount > 0) {
             Logger.d(TAG, "mRetryCount =" + mRetryCount);
             Logger.d(TAG, "onTokenChanged  actionBalance ");
             actionUpgrade();
+        } else {
+            dismissProgressDialog();
         }
     }
 
