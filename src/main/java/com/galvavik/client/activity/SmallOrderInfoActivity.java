@@ -1105,7 +1105,7 @@ public class SmallOrderInfoActivity extends ActivityLoginBase {
 					// are restyled to match.
 					mPayType = orderInfo.getPayway();
 					mReceiptType = orderInfo.getReceiptService();
-					mDeliverInfo.setService(mPayType);
+					mDeliverInfo.setService(mLoadType);
 					mDeliverInfo.setReceiptService(mReceiptType);
 					selectedPayType(orderInfo.getPayway());
 					selectedService();
