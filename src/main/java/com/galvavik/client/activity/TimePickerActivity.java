@@ -36,7 +36,7 @@ public class TimePickerActivity extends ActivityLoginBase implements TimeInterva
         ButterKnife.inject(this);
 
         // The label fades in over 1000 ms after a 500 ms delay and keeps its end state.
-        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.5f);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(1000);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setStartOffset(500);
