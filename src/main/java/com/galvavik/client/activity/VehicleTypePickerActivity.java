@@ -143,7 +143,7 @@ public class VehicleTypePickerActivity extends ActivityLoginBase {
 
 	private void init() {
 		// Waits 500 ms, then fades in over 1000 ms; fillAfter keeps the end state once it is done.
-		final AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1.5f);
+		final AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1.0f);
 		alphaAnimation.setDuration(1000);
 		alphaAnimation.setFillAfter(true);
 		alphaAnimation.setStartOffset(500);
@@ -409,7 +409,8 @@ public class VehicleTypePickerActivity extends ActivityLoginBase {
 	private void imageLoader(String uri, ImageView iv) {
 		ImageLoader imageLoader = VolleyPlus.getImageLoader();
 		// The same car_default drawable is shown while loading and on failure.
-		imageLoader.get(uri, ImageLoader.getImageListener(iv, R.drawable.car_default, R.drawable.car_default));
+		// A null view only preloads the image, so a detached view receives the result instead.
+		imageLoader.get(uri, ImageLoader.getImageListener(iv != null ? iv : new ImageView(this), R.drawable.car_default, R.drawable.car_default));
 	}
 
 	/**
