@@ -214,8 +214,8 @@ public class WebViewActivity extends ActivityLoginBase {
 		// LOAD_NO_CACHE makes every load fetch from the network.
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.setWebViewClient(new EmbeddedWebiewClient());
-		// 移除系统注入的 searchBoxJavaBredge_ 接口，防止JS注入
-		mWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+		// 移除系统注入的 searchBoxJavaBridge_ 接口，防止JS注入
+		mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
@@ -237,7 +237,7 @@ public class WebViewActivity extends ActivityLoginBase {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Any URL containing "tel:" anywhere goes to Common.call, and all others load in this
 			// same WebView. Returning true means the WebView never navigates on its own.
-			if (url.indexOf("tel:") >= 0) {
+			if (url.startsWith("tel:")) {
 				Common.call(WebViewActivity.this, url);
 			} else {
 				view.loadUrl(url);
