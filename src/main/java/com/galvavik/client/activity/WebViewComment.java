@@ -3,6 +3,7 @@ package com.galvavik.client.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ public class WebViewComment extends ActivityLoginBase implements GalvavikConfirm
     String url;
     String token;
     String uid;
+    volatile String mCurrentUrl;
 
     public static void actionWebViewActivity(Context from, String url, String uid, String token) {
         Bundle bl = new Bundle();
@@ -143,8 +145,9 @@ public class WebViewComment extends ActivityLoginBase implements GalvavikConfirm
         public String getLoginInfo(String methond) {
             Map tuple = new HashMap<>();
             tuple.put("method", methond);
-            tuple.put("uid", uid);
-            tuple.put("token", token);
+            boolean trusted = isTrustedPage();
+            tuple.put("uid", trusted ? uid : "");
+            tuple.put("token", trusted ? token : "");
             tuple.put("status", 1);
             Gson gson = new Gson();
             String res = gson.toJson(tuple);
@@ -179,7 +182,7 @@ public class WebViewComment extends ActivityLoginBase implements GalvavikConfirm
             Map tuple = new HashMap<>();
             tuple.put("method", methond);
             tuple.put("uid", "");
-            tuple.put("token", token);
+            tuple.put("token", isTrustedPage() ? token : "");
             tuple.put("status", 1);
             Gson gson = new Gson();
             String res = gson.toJson(tuple);
@@ -273,10 +276,23 @@ public class WebViewComment extends ActivityLoginBase implements GalvavikConfirm
         finish();
     }
 
+    private boolean isTrustedPage() {
+        String current = mCurrentUrl;
+        if (url == null || current == null) {
+            return false;
+        }
+        Uri trusted = Uri.parse(url);
+        Uri page = Uri.parse(current);
+        return trusted.getHost() != null
+                && trusted.getHost().equalsIgnoreCase(page.getHost())
+                && trusted.getScheme() != null
+                && trusted.getScheme().equalsIgnoreCase(page.getScheme());
+    }
+
     private class EmbeddedWebiewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.indexOf("tel:") >= 0) {
+            if (url.startsWith("tel:")) {
                 Common.call(WebViewComment.this, url);
             } else {
                 view.loadUrl(url);
@@ -299,6 +315,7 @@ public class WebViewComment extends ActivityLoginBase implements GalvavikConfirm
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mCurrentUrl = url;
             mProgressBar.setVisibility(View.VISIBLE);
         }
 
