@@ -282,6 +282,9 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
         // Drops the last character so the name matches the format of mCreateOrderInfo's city; the
         // sender is only filled when the cities match.
         String startCity = event.getBDLocation().getCity();
+        if (TextUtils.isEmpty(startCity)) {
+            return;
+        }
         startCity = startCity.substring(0, startCity.length() - 1); // 去掉城市名的最后一个字
         String startDetail = event.getBDLocation().getStreet();
         String mStartSubAddress = event.getBDLocation().getAddrStr();
@@ -374,10 +377,10 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
      * order; otherwise the confirm screen opens.
      */
     private void baseRouteDistance(DrivingRouteResult drivingRouteResult) {
-        if (drivingRouteResult == null
-                || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+        if (drivingRouteResult == null) {
             dismissProgressDialog();
             showToast(getResources().getString(R.string.error_search_address));
+            return;
         }
         if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             dismissProgressDialog();
@@ -388,11 +391,11 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
             // Truncated coordinates tie the result to the expected address, e.g. 39.915123 ->
             // "39.915" and 116.404567 -> "116.404". A result whose terminal does not match is
             // ignored and the chain stops there.
-            String strL1 = String.valueOf(tmpl.latitude).substring(0, 6);
-            String strL2 = String.valueOf(tmpl.longitude).substring(0, 7);
+            String strL1 = head(String.valueOf(tmpl.latitude), 6);
+            String strL2 = head(String.valueOf(tmpl.longitude), 7);
             String[] lanp = mDeliverInfoList.get(mGdistanceIndex).getRpoi().split(",");
-            String str1 = lanp[1].substring(0, 6);
-            String str2 = lanp[0].substring(0, 7);
+            String str1 = head(lanp[1], 6);
+            String str2 = head(lanp[0], 7);
             if (str1.equals(strL1) && str2.equals(strL2)) {
 
                 mDeliverInfoList.get(mGdistanceIndex).setGdistance(
@@ -452,15 +455,19 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
         return (distance >= mStartDistance) ? true : false;
     }
 
+    private static String head(String s, int n) {
+        return s.length() > n ? s.substring(0, n) : s;
+    }
+
     /**
      * Second pass, over the server's order. It stores each leg as a discount distance with
      * isDiscount 1, then confirms with both the entry order and the route order lists.
      */
     private void hasSystemRouteDistance(DrivingRouteResult drivingRouteResult) {
-        if (drivingRouteResult == null
-                || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+        if (drivingRouteResult == null) {
             dismissProgressDialog();
             showToast(getResources().getString(R.string.error_search_address));
+            return;
         }
         if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             dismissProgressDialog();
@@ -468,11 +475,11 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
         } else if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
             int size = mRouteDeliverInfoList.size();
             LatLng tmpl = drivingRouteResult.getRouteLines().get(0).getTerminal().getLocation();
-            String strL1 = String.valueOf(tmpl.latitude).substring(0, 6);
-            String strL2 = String.valueOf(tmpl.longitude).substring(0, 7);
+            String strL1 = head(String.valueOf(tmpl.latitude), 6);
+            String strL2 = head(String.valueOf(tmpl.longitude), 7);
             String[] lanp = mRouteDeliverInfoList.get(mDiscountDistanceIndex).getRpoi().split(",");
-            String str1 = lanp[1].substring(0, 6);
-            String str2 = lanp[0].substring(0, 7);
+            String str1 = head(lanp[1], 6);
+            String str2 = head(lanp[0], 7);
             if (str1.equals(strL1) && str2.equals(strL2)) {
                 mRouteDeliverInfoList.get(mDiscountDistanceIndex).setIsDiscount(1);
                 mRouteDeliverInfoList.get(mDiscountDistanceIndex).setDiscountDistance(
