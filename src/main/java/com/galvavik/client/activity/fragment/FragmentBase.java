@@ -111,6 +111,12 @@ public class FragmentBase extends Fragment implements ConnectionListener,
 	public void onDestroy() {
 		super.onDestroy();
 		ConnectionMonitor.unregisterConnectionMonitor(this);
+		mMainHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+			mProgressDialog = null;
+			mMessageView = null;
+		}
 	}
 
 	public Context getGalvavikAppContext() {
@@ -225,6 +231,8 @@ public class FragmentBase extends Fragment implements ConnectionListener,
 		switch (msg.what) {
 
 		case MSG_SHOW_PROGRESS_DIALOG:
+			if (mProgressDialog != null)
+				mProgressDialog.dismiss();
 			mProgressDialog = createProgressDialog(msg.arg1);
 			mProgressDialog.show();
 			break;
@@ -239,6 +247,8 @@ public class FragmentBase extends Fragment implements ConnectionListener,
 			break;
 		// The dialog is shown, but the message is still reported as unhandled.
 		case MSG_SHOW_PROGRESS_DIALOG_STRING:
+			if (mProgressDialog != null)
+				mProgressDialog.dismiss();
 			mProgressDialog = createProgressDialog(msg.getData().getString(
 					"message"));
 			mProgressDialog.show();
