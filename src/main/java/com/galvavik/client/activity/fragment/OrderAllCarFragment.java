@@ -139,6 +139,7 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
                     page = 1;
                     if (mOrderInfoSummary != null) {
                         mOrderInfoSummary.clear();
+                        orderAllCarListAdapter.notifyDataSetChanged();
                     }
                     mAllCarEmptyView.setVisibility(View.VISIBLE);
                     mBtnRefresh.setVisibility(View.VISIBLE);
@@ -151,6 +152,10 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
                 break;
             case MSG_LOAD_DATA_EMPTY:
                 chechXlistviewStatus();
+                if (flagLoadeOrReresh != XLISTVIEW_LOADE_MORE) {
+                    mOrderInfoSummary.clear();
+                    orderAllCarListAdapter.notifyDataSetChanged();
+                }
                 mAllCarEmptyView.setVisibility(View.VISIBLE);
                 // There is nothing to retry for an empty result, so the button is hidden.
                 mBtnRefresh.setVisibility(View.GONE);
@@ -403,12 +408,14 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
         return new Response.Listener<AllCarOrderinfoAll>() {
             @Override
             public void onResponse(AllCarOrderinfoAll response) {
+                if (mXlvAllCar == null) return;
                 chechXlistview();
                 // Status 1 loads the rows, and -2 opens the login screen. Any other status shows
                 // the first server message and takes the failure path.
                 if (1 == response.getStatus()) { // 成功
                     loadSuccess(response);
                 } else if (-2 == response.getStatus()) { // 没有登录
+                    chechXlistviewStatus();
                     LoginActivity.actionLoginActivity(getActivity());
                 } else { // 失败
                     showToast((String) response.getMsg().get(0));
@@ -431,6 +438,7 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (mXlvAllCar == null) return;
                 chechXlistview();
                 String errCode = error.getMessage();
                 // "-2": 没有登录
