@@ -151,6 +151,7 @@ public class ReceAddressFragment extends FragmentBase {
         	// Cleared in place. An adapter still holding this same instance then shows no rows.
         	if(mReceAddressList != null){
         		mReceAddressList.clear();
+        		mAdapter.notifyDataSetChanged();
         	}
             mReceEmptyView.setVisibility(View.VISIBLE);
             mBtnRefresh.setVisibility(View.VISIBLE);
@@ -158,6 +159,8 @@ public class ReceAddressFragment extends FragmentBase {
             break;
         case MSG_LOAD_DATA_EMPTY:
         	dismissProgressDialog(300);
+        	mAdapter.setReceAddressList(mReceAddressList);
+        	mAdapter.notifyDataSetChanged();
             mReceEmptyView.setVisibility(View.VISIBLE);
             mBtnRefresh.setVisibility(View.GONE);
             mEmptyIcon.setVisibility(View.VISIBLE);
@@ -243,6 +246,7 @@ public class ReceAddressFragment extends FragmentBase {
 			// again. The null check covers calls made before init has run.
 			if(mReceAddressList != null){
 				mReceAddressList.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			loadReceAddressInfo();
 		}
@@ -402,6 +406,7 @@ public class ReceAddressFragment extends FragmentBase {
                 if("-2".equals(message)) {
                     AutoLoginUtil.autoLogin(ACTION_TYPE);
                 } else {                
+                    dismissProgressDialog(300);
                     showToast(error.getMessage());
                 }
             }
@@ -459,7 +464,6 @@ public class ReceAddressFragment extends FragmentBase {
         return new ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-            	mMainHandler.sendEmptyMessage(MSG_ORDER_INFO_FAILURE);
                 String message = error.getMessage();
                 // "-2" starts an auto-login for the last recorded action instead of only showing
                 // the failure.
@@ -481,7 +485,7 @@ public class ReceAddressFragment extends FragmentBase {
         	Logger.d(TAG, "mRetryCount ="+mRetryCount);
         	Logger.d(TAG, "onTokenChanged  actionBalance ");
         	if(ACTION_DELETE_ITEM.equals(event.getAction())) {
-        		deleteReceAddressInfo(mCurrentPosition + "");
+        		deleteReceAddressInfo(mReceAddressList.get(mCurrentPosition).getAid());
         	}else {
         		loadReceAddressInfo();
         	}
