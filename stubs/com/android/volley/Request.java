@@ -19,6 +19,8 @@ public abstract class Request<T> {
     private final String mUrl;
     private final Response.ErrorListener mErrorListener;
     private boolean mShouldCache = true;
+    private Object mTag;
+    private volatile boolean mCanceled;
 
     public Request(int method, String url, Response.ErrorListener listener) {
         mMethod = method;
@@ -42,6 +44,25 @@ public abstract class Request<T> {
 
     public boolean shouldCache() {
         return mShouldCache;
+    }
+
+    /** Marks the request so that RequestQueue.cancelAll(tag) can find it. */
+    public Request<?> setTag(Object tag) {
+        mTag = tag;
+        return this;
+    }
+
+    public Object getTag() {
+        return mTag;
+    }
+
+    /** A cancelled request delivers neither its answer nor its error. */
+    public void cancel() {
+        mCanceled = true;
+    }
+
+    public boolean isCanceled() {
+        return mCanceled;
     }
 
     /** Extra request headers, or null. */

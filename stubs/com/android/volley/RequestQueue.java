@@ -15,7 +15,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,8 +29,10 @@ public class RequestQueue {
 
     private final ExecutorService mExecutor = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Set<Request<?>> mCurrentRequests = Collections.synchronizedSet(new HashSet<Request<?>>());
 
     public <T> Request<T> add(final Request<T> request) {
+        mCurrentRequests.add(request);
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -35,6 +40,17 @@ public class RequestQueue {
             }
         });
         return request;
+    }
+
+    /** Cancels every pending request whose tag is the given one. */
+    public void cancelAll(Object tag) {
+        synchronized (mCurrentRequests) {
+            for (Request<?> request : mCurrentRequests) {
+                if (request.getTag() == tag) {
+                    request.cancel();
+                }
+            }
+        }
     }
 
     private <T> void perform(final Request<T> request) {
@@ -80,7 +96,10 @@ public class RequestQueue {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    request.deliverResponse(result);
+                    mCurrentRequests.remove(request);
+                    if (!request.isCanceled()) {
+                        request.deliverResponse(result);
+                    }
                 }
             });
         } catch (VolleyError e) {
@@ -98,7 +117,10 @@ public class RequestQueue {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                request.deliverError(error);
+                mCurrentRequests.remove(request);
+                if (!request.isCanceled()) {
+                    request.deliverError(error);
+                }
             }
         });
     }

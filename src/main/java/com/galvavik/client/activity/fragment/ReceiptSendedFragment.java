@@ -158,8 +158,8 @@ public class ReceiptSendedFragment extends FragmentBase implements XListView.IXL
 	 */
 	@Subscribe
 	public void onTokenChanged(RefreshTokenEvent event) {
-		// The counter starts at 3 and is decremented before the check, so only two retries happen,
-		// and nothing here resets it.
+		// The counter starts at 3 and is decremented before the check, so only two retries happen
+		// until a successful response resets it.
 		mRetryCount--;
 		if (mRetryCount > 0) {
 			Logger.d(TAG, "mRetryCount =" + mRetryCount);
@@ -207,6 +207,11 @@ public class ReceiptSendedFragment extends FragmentBase implements XListView.IXL
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		VolleyPlus.getRequestQueue().cancelAll(this);
+		mMainHandler.removeMessages(MSG_ORDER_INFO_SUCCESS);
+		mMainHandler.removeMessages(MSG_ORDER_INFO_FAILURE);
+		mMainHandler.removeMessages(MSG_LOAD_DATA_EMPTY);
+		mMainHandler.removeMessages(MSG_LOAD_NO_MORE);
 		ButterKnife.reset(this);
 	}
 
@@ -336,6 +341,7 @@ public class ReceiptSendedFragment extends FragmentBase implements XListView.IXL
 				createOrderInfoReqErrorListener());
 		// Caching is off so each request reflects the current server state.
 		req.setShouldCache(false);
+		req.setTag(this);
 		queue.add(req);
 	}
 
@@ -372,6 +378,7 @@ public class ReceiptSendedFragment extends FragmentBase implements XListView.IXL
 					mReceiptEntity.clear();
 				}
 				mReceiptEntity.addAll(mTempReceiptEntity);
+				mReceiptSendedAdapter.notifyDataSetChanged();
 				mXlvSended.setPullLoadEnable(true);
 				mMainHandler.sendEmptyMessage(MSG_ORDER_INFO_SUCCESS);
 
@@ -404,6 +411,7 @@ public class ReceiptSendedFragment extends FragmentBase implements XListView.IXL
 				// Status 1 is success and -2 opens login. Any other status shows the first server
 				// message and counts as a failure.
 				if (1 == response.getStatus()) {
+					mRetryCount = MAX_COUNT;
 					loadSuccess(response);
 
 				} else if (-2 == response.getStatus()) {
