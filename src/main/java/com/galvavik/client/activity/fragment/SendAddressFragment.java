@@ -152,6 +152,7 @@ public class SendAddressFragment extends FragmentBase {
 
                 if (mSendAddressList != null) {
                     mSendAddressList.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 mSendEmptyView.setVisibility(View.VISIBLE);
@@ -161,6 +162,8 @@ public class SendAddressFragment extends FragmentBase {
             }
             case MSG_LOAD_DATA_EMPTY: {
                 dismissProgressDialog(300L);
+                mAdapter.setSendAddressList(mSendAddressList);
+                mAdapter.notifyDataSetChanged();
                 mSendEmptyView.setVisibility(View.VISIBLE);
                 mBtnRefresh.setVisibility(View.GONE);
                 mEmptyIcon.setVisibility(View.VISIBLE);
@@ -341,6 +344,7 @@ public class SendAddressFragment extends FragmentBase {
             // check.
             if (mSendAddressList != null) {
                 mSendAddressList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             loadSendAddressInfo();
         }
@@ -452,6 +456,7 @@ public class SendAddressFragment extends FragmentBase {
                 if ("-2".equals(message)) {
                     AutoLoginUtil.autoLogin(ACTION_DELETE_ITEM);
                 } else {
+                    dismissProgressDialog(300L);
                     showToast(error.getMessage());
                 }
             }
