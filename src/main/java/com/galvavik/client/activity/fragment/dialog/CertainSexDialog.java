@@ -42,11 +42,7 @@ public class CertainSexDialog extends DialogFragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            args = getArguments();
-        } else {
-            args = savedInstanceState;
-        }
+        args = getArguments();
     }
 
     @Override
