@@ -40,7 +40,7 @@ public class ForceUpgradeDialog extends DialogFragmentBase implements DialogInte
     private static final String ARGS_URL = "args_url";
     private static final String ARGS_MESSAGE = "args_message";
 
-    private static Context mContent;
+    private Context mContent;
 
     private String mVersion;
     private String mUpgradUrl;
@@ -66,7 +66,7 @@ public class ForceUpgradeDialog extends DialogFragmentBase implements DialogInte
     public static ForceUpgradeDialog newInstance(Context context, String version, String message,
                                                  String upgradUrl) {
         ForceUpgradeDialog sDialog = new ForceUpgradeDialog();
-        mContent = context;
+        sDialog.mContent = context;
         Bundle sBundle = new Bundle();
         sBundle.putString(ARGS_VERSION, version);
         sBundle.putString(ARGS_MESSAGE, message);
@@ -79,15 +79,12 @@ public class ForceUpgradeDialog extends DialogFragmentBase implements DialogInte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            args = getArguments();
-        } else {
-            args = savedInstanceState;
-        }
+        args = getArguments();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mContent = getActivity();
         mVersion = args.getString(ARGS_VERSION);
         mUpgradUrl = args.getString(ARGS_URL);
         mMessage = args.getString(ARGS_MESSAGE);
