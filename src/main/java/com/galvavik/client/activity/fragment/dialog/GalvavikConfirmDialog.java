@@ -365,7 +365,7 @@ public class GalvavikConfirmDialog extends DialogFragment implements
 		// The text lives in the custom view, so the built-in message is cleared. This fragment is
 		// the listener for both buttons and for cancel.
 		dialogBuilder
-			.withTitle(null)
+			.withTitle(mTitle != null ? mTitle : (mResTitle != 0 ? getString(mResTitle) : null))
 			.withMessage(null)
 			.withIcon(getResources().getDrawable(R.drawable.dialog_icon))
 			.isCancelableOnTouchOutside(false)
