@@ -84,6 +84,7 @@ public class GalvavikDialogFragment extends DialogFragmentBase implements
 	Dialog createDeleteDialog() {
 		GalvavikAlertDialogBuilder sBuilder = new GalvavikAlertDialogBuilder(
 				getActivity());
+		sBuilder.setPositiveButton(R.string.btn_ok, this);
 		sBuilder.setNegativeButton(R.string.btn_cancel, this);
 		return sBuilder.create();
 	}
