@@ -53,9 +53,9 @@ public class UpgradeDialog extends DialogFragmentBase implements DialogInterface
     public static UpgradeDialog newInstance(Context context, String title, String desc, String url, String Source) {
         UpgradeDialog sDialog = new UpgradeDialog();
 
-        // The context is held in a static field and later used to start DownloadService. It is
-        // replaced by each call.
-        mContent = context;
+        // Only the application context is held in a static field; DownloadService is started from
+        // the hosting activity. It is replaced by each call.
+        mContent = context != null ? context.getApplicationContext() : null;
         Bundle sBundle = new Bundle();
         sBundle.putString(ARGS_TITLE, title);
         sBundle.putString(ARGS_DESC, desc);
@@ -68,11 +68,7 @@ public class UpgradeDialog extends DialogFragmentBase implements DialogInterface
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            args = getArguments();
-        } else {
-            args = savedInstanceState;
-        }
+        args = getArguments();
     }
 
     @Override
@@ -113,9 +109,9 @@ public class UpgradeDialog extends DialogFragmentBase implements DialogInterface
             case DialogInterface.BUTTON_POSITIVE:
 
                 // The download URL is handed over in the "apkUrl" extra.
-                Intent intent = new Intent(mContent, DownloadService.class);
+                Intent intent = new Intent(getActivity(), DownloadService.class);
                 intent.putExtra("apkUrl", mUpgradUrl);
-                mContent.startService(intent);
+                getActivity().startService(intent);
                 if (TextUtils.isEmpty(mSource)) {
                     GalvavikPreference galvavikPreference = AppInitializer.getInstance().getConfiguration()
                         .getGalvavikPreference();
