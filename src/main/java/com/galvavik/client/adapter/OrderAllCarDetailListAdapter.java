@@ -100,9 +100,12 @@ public class OrderAllCarDetailListAdapter extends BaseAdapter {
             orderInfo = mOrderList.get(position - 1);
         }
 
-        // The pickup row never touches the goods, loading or receipt tags, so on a recycled row
-        // they keep their last state.
+        // The pickup row hides the goods, loading and receipt tags, so a recycled row shows none
+        // of them.
         if (position == 0) {
+            holder.mTvGoodsDepict.setVisibility(View.GONE);
+            holder.mTvNeedLade.setVisibility(View.GONE);
+            holder.mTvNeedReceipt.setVisibility(View.GONE);
             holder.mImgFlag.setImageResource(R.drawable.ic_send_address_info);
             holder.mTvAddressTitle.setText(orderInfo.getSaddrTitle());
             holder.mTvAddressDetail.setText(orderInfo.getSaddress());
