@@ -99,6 +99,10 @@ public class OrderByNeedDetailListAdapter extends BaseAdapter {
       holder.mTvAddressTitle.setText(temp.getSaddrTitle());
       holder.mTvAddressDetail.setText(temp.getSaddress());
       holder.mTvNamePhone.setText(temp.getShipper() + " " + temp.getSmobile());
+      holder.mTvGoodsDepict.setVisibility(View.GONE);
+      holder.mTvNeedLade.setVisibility(View.GONE);
+      holder.mTvNeedTemperature.setVisibility(View.GONE);
+      holder.mTvNeedReceipt.setVisibility(View.GONE);
     } else {
       holder.mImgFlag.setImageResource(R.drawable.ic_rece_address_info);
       // An empty goods description is set to GONE so it takes no space in the row.
