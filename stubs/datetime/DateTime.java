@@ -1,5 +1,5 @@
 // Stand-in for the datetime library's DateTime: a mutable local date-time over java.util.Calendar,
-// starting at the current moment. Months count from 1 (January is 1).
+// starting at the current moment. Months count from 0 (January is 0), as in Calendar.
 package datetime;
 
 import java.util.Calendar;
@@ -12,9 +12,9 @@ public class DateTime {
         return mCalendar.get(Calendar.YEAR);
     }
 
-    /** 1 to 12. */
+    /** 0 to 11. */
     public int getMonth() {
-        return mCalendar.get(Calendar.MONTH) + 1;
+        return mCalendar.get(Calendar.MONTH);
     }
 
     public int getDayOfMonth() {

@@ -189,7 +189,7 @@ public class Common extends com.galvavik.clientlib.util.Common {
 
         start_year = start_time.getYear();
 
-        start_month = start_time.getMonth();
+        start_month = start_time.getMonth() + 1;
 
         start_day = start_time.getDayOfMonth();
 
