@@ -70,6 +70,21 @@ public class AutoScrollViewPager extends ViewPager {
         mHandler.removeCallbacks(mScrollTask);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoScroll) {
+            mHandler.removeCallbacks(mScrollTask);
+            mHandler.postDelayed(mScrollTask, mInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mScrollTask);
+        super.onDetachedFromWindow();
+    }
+
     public void setInterval(long interval) {
         mInterval = interval;
     }
