@@ -223,8 +223,8 @@ public class DeliverInfo implements Serializable {
     /**
      * Copies the fields of deliverInfo onto emptyDeliverInfo and returns that same first argument;
      * this instance is not used. Both arguments must be non-null, or a NullPointerException is
-     * thrown. discountDistance and isDiscount are not copied, so the target keeps whatever values
-     * it already had for them. String fields end up shared between the two objects, which is
+     * thrown. discountDistance and isDiscount are copied as well, so the target takes the source
+     * values for them. String fields end up shared between the two objects, which is
      * harmless because strings are immutable.
      */
     public DeliverInfo convertDeliverInfo(DeliverInfo emptyDeliverInfo, DeliverInfo deliverInfo) {
@@ -246,6 +246,8 @@ public class DeliverInfo implements Serializable {
         emptyDeliverInfo.setColdService(deliverInfo.getColdService());
         emptyDeliverInfo.setGsize(deliverInfo.getGsize());
         emptyDeliverInfo.setGmaxLength(deliverInfo.getGmaxLength());
+        emptyDeliverInfo.setDiscountDistance(deliverInfo.getDiscountDistance());
+        emptyDeliverInfo.setIsDiscount(deliverInfo.getIsDiscount());
         emptyDeliverInfo.setTotalCost(deliverInfo.getTotalCost());
         emptyDeliverInfo.setIsSelectTotalVolume(deliverInfo.isSelectTotalVolume());
         return emptyDeliverInfo;
