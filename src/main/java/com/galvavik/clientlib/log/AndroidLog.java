@@ -69,10 +69,18 @@ public class AndroidLog implements ILog {
 	    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process  
 	            .getInputStream()));  
 	    String line = "";  
+	    try {
 	    while ((line = bufferedReader.readLine()) != null) {  
 	        log.append(line);  
 	        log.append(System.getProperty("line.separator"));  
 	    }  
+	    } finally {
+	        try {
+	            bufferedReader.close();
+	        } finally {
+	            process.destroy();
+	        }
+	    }
 	    
 	    return new LogContent(1, log.toString());
 	}
