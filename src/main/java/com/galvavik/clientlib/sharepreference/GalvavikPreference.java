@@ -343,11 +343,16 @@ public class GalvavikPreference extends AbstractSharePreference {
 	}
 	
 	public boolean containsAddressInfo(String addres){
-		return mAddressInfo.contains(addres);
+		for (GalvavikHistoryAddressInfo historyAddressInfo : mAddressInfo) {
+			if (addres != null && addres.equals(historyAddressInfo.getAddress())) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
-	 * The stored slot is found by scanning "u1" upward, and only that key is removed. If the
+	 * The stored slot is found by scanning "u1" upward, and later keys move down one slot. If the
 	 * address is not in storage, the in-memory list is not changed. The address must not be null.
 	 */
 	public void removeEmailAddress(String addres){
@@ -365,7 +370,15 @@ public class GalvavikPreference extends AbstractSharePreference {
 			i++;
 		}		
 		if (isSaved) {
-			removeKey("u"+i);
+			while (true) {
+				String next = loadStringKey("u"+(i + 1), null);
+				if (next == null) {
+					removeKey("u"+i);
+					break;
+				}
+				saveStringKey("u"+i, next);
+				i++;
+			}
 			commit();
 			if (mEmailAddres.contains(addres)){
 				mEmailAddres.remove(addres);
@@ -374,8 +387,9 @@ public class GalvavikPreference extends AbstractSharePreference {
 	}
 
 	/**
-	 * Matching uses poi only. The first stored index with an equal poi loses all four keys and is
-	 * committed, and only then is the object removed from memory. If no stored poi matches, the
+	 * Matching uses poi only. The first stored index with an equal poi is removed, later indexes
+	 * move down by one, the change is committed, and only then is the object removed from memory.
+	 * If no stored poi matches, the
 	 * in-memory list is left as it is.
 	 */
 	public void removeAddressInfo(GalvavikHistoryAddressInfo galvavikHistoryAddressInfo){
@@ -393,10 +407,21 @@ public class GalvavikPreference extends AbstractSharePreference {
 			i++;
 		}		
 		if (isSaved) {
-			removeKey("city"+i);
-			removeKey("address"+i);
-			removeKey("subaddress"+i);
-			removeKey("poi"+i);
+			while (true) {
+				String nextPoi = loadStringKey("poi"+(i + 1), null);
+				if (nextPoi == null) {
+					removeKey("city"+i);
+					removeKey("address"+i);
+					removeKey("subaddress"+i);
+					removeKey("poi"+i);
+					break;
+				}
+				saveStringKey("city"+i, loadStringKey("city"+(i + 1), null));
+				saveStringKey("address"+i, loadStringKey("address"+(i + 1), null));
+				saveStringKey("subaddress"+i, loadStringKey("subaddress"+(i + 1), null));
+				saveStringKey("poi"+i, nextPoi);
+				i++;
+			}
 			commit();
 			if (mAddressInfo.contains(galvavikHistoryAddressInfo)){
 				mAddressInfo.remove(galvavikHistoryAddressInfo);
