@@ -142,7 +142,9 @@ public class UserInfoPreference {
 	 * After this call getUserInfo returns null until load() or save() sets userInfo again.
 	 */
 	public void clearPreference() {
-		userInfo.dispose();
+		if (userInfo != null) {
+			userInfo.dispose();
+		}
 		userInfo = null;
 	}
 }
