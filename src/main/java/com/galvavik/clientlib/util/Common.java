@@ -35,6 +35,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -528,6 +529,9 @@ public class Common {
         byte[] buf = new byte[255];
         intCh = fStream.read();
         while (intCh != -1 && intCh != '\n') {
+            if (count + 1 >= buf.length) {
+                buf = Arrays.copyOf(buf, buf.length * 2);
+            }
             buf[count] = (byte) intCh;
             count++;
             intCh = fStream.read();
@@ -585,7 +589,7 @@ public class Common {
     public static boolean isPhoneNumber(String phoneNumber) {
         boolean isValid = false;
         if (phoneNumber != null && phoneNumber.length() >= 11) {
-            isValid = phoneNumber.matches("^(13[0-9]|15[0-35-9]|17[0|6|7|8]|18[0-9])\\d{8}$");
+            isValid = phoneNumber.matches("^(13[0-9]|15[0-35-9]|17[0678]|18[0-9])\\d{8}$");
         }
         return isValid;
     }
