@@ -113,6 +113,7 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 					page = 1;
 					if(mByNeedOrderInfo!=null){
 						mByNeedOrderInfo.clear();
+						mOrderByNeedListAdapter.notifyDataSetChanged();
 					}
 					mByNeedEmptyView.setVisibility(View.VISIBLE);
 					mBtnRefresh.setVisibility(View.VISIBLE);
@@ -125,6 +126,10 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 				break;
 			case MSG_LOAD_DATA_EMPTY:
 				chechXlistviewStatus();
+				if (flagLoadeOrReresh != XLISTVIEW_LOADE_MORE) {
+					mByNeedOrderInfo.clear();
+					mOrderByNeedListAdapter.notifyDataSetChanged();
+				}
 				mByNeedEmptyView.setVisibility(View.VISIBLE);
 				mBtnRefresh.setVisibility(View.GONE);
 				mEmptyIcon.setVisibility(View.VISIBLE);
@@ -383,6 +388,7 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 		return new Response.Listener<ByNeedOrderinfoAll>() {
 			@Override
 			public void onResponse(ByNeedOrderinfoAll response) {
+				if (mXlvByNeed == null) return;
 				chechXlistview();
 				
 				int status = response.getStatus();
@@ -391,6 +397,7 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 				if (1 == status) {//获取订单成功	
 					loadSuccess(response);
 				} else if (-2 == status) {//session失效
+					chechXlistviewStatus();
 					LoginActivity.actionLoginActivity(getActivity());
 				}else { //加载失败
 					showToast(response.getMsg().get(0));
@@ -413,6 +420,7 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (mXlvByNeed == null) return;
 				chechXlistview();
 				String message = error.getMessage();
 				// The message "-2" marks an expired session. No failure message is sent; a reload,
