@@ -152,7 +152,7 @@ public class ReceiptToSendFragment extends FragmentBase implements XListView.IXL
     @Subscribe
     public void onTokenChanged(RefreshTokenEvent event){
         // The counter is decremented before the check, so from 3 at most two token events resend a
-        // request over this fragment's lifetime.
+        // request until a successful list reply resets it.
         mRetryCount--;
         if (mRetryCount > 0) {
             // Any action other than the list action resends the confirmation, using the last
@@ -191,6 +191,11 @@ public class ReceiptToSendFragment extends FragmentBase implements XListView.IXL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        VolleyPlus.getRequestQueue().cancelAll(this);
+        mMainHandler.removeMessages(MSG_ORDER_INFO_SUCCESS);
+        mMainHandler.removeMessages(MSG_ORDER_INFO_FAILURE);
+        mMainHandler.removeMessages(MSG_LOAD_DATA_EMPTY);
+        mMainHandler.removeMessages(MSG_LOAD_NO_MORE);
         ButterKnife.reset(this);
     }
 
@@ -302,6 +307,7 @@ public class ReceiptToSendFragment extends FragmentBase implements XListView.IXL
         GsonRequest<Receipt> req = new GsonRequest<Receipt>(Request.Method.POST, ConfigConst.RECEIPT_LIST_URL,
                 Receipt.class, null, para,createOrderInfoReqSuccessListener(), createOrderInfoReqErrorListener());
         req.setShouldCache(false);
+        req.setTag(this);
         queue.add(req);
     }
     private Map<String, String> getPara(int page,int pageSize) {
@@ -333,6 +339,7 @@ public class ReceiptToSendFragment extends FragmentBase implements XListView.IXL
                     mReceipList.clear();
                 }
                 mReceipList.addAll(mTempReceiptList);
+                mReceiptToSendAdapter.notifyDataSetChanged();
                 mXlvToSend.setPullLoadEnable(true);
                 mMainHandler.sendEmptyMessage(MSG_ORDER_INFO_SUCCESS);
             } else {
@@ -362,6 +369,7 @@ public class ReceiptToSendFragment extends FragmentBase implements XListView.IXL
                 //{"status":1,"result":{"total":1,"list":[]},"msg":["\u6821\u9a8c\u4ee4\u724c"]}
                 //status:1-成功
                 if (1 == response.getStatus()) {
+                    mRetryCount = MAX_COUNT;
                     loadSuccess(response);
                 } else {
                     // On failure the first server message is shown, so the reply must carry at
@@ -434,6 +442,7 @@ public class ReceiptToSendFragment extends FragmentBase implements XListView.IXL
         GsonRequest<CommitInfo> req = new GsonRequest<CommitInfo>(Request.Method.POST, ConfigConst.RECEIPT__CONFRIM, CommitInfo.class,
                 null, para, createReceiptCinfrimSuccessListener(), createReceiptConfrimErrorListener());
         req.setShouldCache(false);
+        req.setTag(this);
         queue.add(req);
     }
     private Map<String, String> getDeletePara(int delete_id) {
