@@ -491,11 +491,11 @@ public class AllCarOrderDetailActivity extends ActivityLoginBase implements Galv
 	}
 
 	private Response.Listener<PayInfo> creatPayInfoReqSuccessListener() {
-		dismissProgressDialog(300L);
 		return new Response.Listener<PayInfo>() {
 
 			@Override
 			public void onResponse(PayInfo response) {
+				dismissProgressDialog(300L);
 				if (response.getStatus() == 1) {
 					// A leftPay of 0 leads to a balance-pay confirmation; any other amount opens
 					// PayActivity.
@@ -815,11 +815,11 @@ public class AllCarOrderDetailActivity extends ActivityLoginBase implements Galv
 	}
 
 	private Response.Listener<CommitInfo> createCancelOrderReqSuccessListener() {
-		dismissProgressDialog();
 		return new Response.Listener<CommitInfo>() {
 
 			@Override
 			public void onResponse(CommitInfo response) {
+				dismissProgressDialog();
 				if (response.getStatus() == 1) {
 					Intent data = new Intent();
 					setResult(RESULT_OK, data);
@@ -836,11 +836,11 @@ public class AllCarOrderDetailActivity extends ActivityLoginBase implements Galv
 	}
 
 	private Response.ErrorListener createReqErrorListener() {
-		dismissProgressDialog();
 		return new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				dismissProgressDialog();
 				String msg = error.getMessage();
 				if (msg != null) {
 					// An error message of "-2" triggers auto-login for the last action.
