@@ -126,7 +126,7 @@ public class PayActivity extends ActivityLoginBase implements GalvavikConfirmDia
 
         ButterKnife.inject(this);
 
-        final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.5f);
+        final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(1000);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setStartOffset(500);
