@@ -83,6 +83,17 @@ public class CityJobsTest extends AppTestBase {
     }
 
     @Test
+    public void firstCityIsSentWhenNoneIsStored() {
+        GalvavikPreference preference = AppInitializer.getInstance().getConfiguration().getGalvavikPreference();
+        preference.setSelectedCityCode("");
+        ChooseCityActivity choose = open(fromHome());
+        clickCity(choose, "上海");
+        waitFor("setCity", choose::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        assertEquals("289", preference.getSelectedCityCode());
+    }
+
+    @Test
     public void filterBoxNarrowsTheList() {
         ChooseCityActivity choose = open(new Intent(RuntimeEnvironment.getApplication(), ChooseCityActivity.class));
         EditText filter = choose.findViewById(R.id.et_filter);

@@ -97,6 +97,10 @@ public class PaymentJobsTest extends AppTestBase {
         shadowOf(recharge).receiveResult(toPay.intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
         advance(3000);
         assertEquals("212.50", text(recharge, R.id.tv_balance));
+        // a second top-up on the same screen adds to the first
+        shadowOf(recharge).receiveResult(toPay.intent, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        advance(3000);
+        assertEquals("412.50", text(recharge, R.id.tv_balance));
     }
 
     @Test

@@ -107,6 +107,17 @@ public class ProfileSettingsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void nameIsSavedForAUserWhoseGenderIsUnknown() throws Exception {
+        signIn("13800001003");
+        storedUser().setGender(-1);
+        PersonalInformationActivity info = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        ((EditText) info.findViewById(R.id.et_name)).setText("王五");
+        click(info, R.id.btn_save);
+        waitFor("saving", info::isFinishing);
+        assertEquals("王五", storedUser().getUser());
+    }
+
+    @Test
     public void profileAfterRegisteringStartsEmptyAndCanBeSkipped() throws Exception {
         signIn("13800001002");
         Intent intent = new Intent().putExtra("TITLE", "完善个人信息");

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /** J17: a small order from the home screen: addresses, time, quote, create, confirm, then submit or pay. */
@@ -83,6 +84,15 @@ public class SmallOrderJobsTest extends AppTestBase {
         Intent pay = nextStarted(confirm);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(38f, pay.getFloatExtra("amount", 0), 0.001);
+    }
+
+    @Test
+    public void defaultTimeCarriesTheDateItStartsOn() {
+        SmallOrderInfoActivity order = openSmallOrder();
+        String shown = ((TextView) order.findViewById(R.id.tv_send_time)).getText().toString();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, start.get(Calendar.MINUTE) <= 30 ? 4 : 5);
+        assertTrue(shown, shown.contains(new SimpleDateFormat("MM-dd").format(start.getTime())));
     }
 
     @Test
