@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5 register, J6 log in, J7 forgot password, J8 change password. */
+/** Register, log in, forgot password, change password. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 saved addresses and J15 address search with the forms that use them, as a signed-in user runs them. */
+/** Saved addresses and address search with the forms that use them, as a signed-in user runs them. */
 public class AddressJobsTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: the app starts, the splash shows the server's ad, then opens the welcome tutorial or home. */
+/** The app starts, the splash shows the server's ad, then opens the welcome tutorial or home. */
 public class AppStartTest extends AppTestBase {
 
     private ActivityController<Main> splash;

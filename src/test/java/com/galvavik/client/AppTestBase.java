@@ -327,7 +327,7 @@ public abstract class AppTestBase {
         handBack(order, address);
     }
 
-    // ---- placing orders as J17 and J19 do ----
+    // ---- placing orders as the small-order and whole-vehicle screens do ----
 
     /**
      * A small order to the place from the home screen through quote, create and confirm, with a receipt if

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: choose a city from the opened ones, from home or from a price page. */
+/** Choose a city from the opened ones, from home or from a price page. */
 public class CityJobsTest extends AppTestBase {
 
     /** ButterKnife's clicks come back on after one turn of the main looper: let it turn. */

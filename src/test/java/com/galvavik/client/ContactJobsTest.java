@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J16: the contact picker, opened from an address form. */
+/** The contact picker, opened from an address form. */
 public class ContactJobsTest extends AppTestBase {
 
     @Test

@@ -43,8 +43,8 @@ import java.security.Permission;
 import java.util.List;
 
 /**
- * J27: open screens hear when the connection drops and returns, and say they are offline instead of
- * sending. J28: an installed crash handler logs and reports an uncaught exception. Also the
+ * Open screens hear when the connection drops and returns, and say they are offline instead of
+ * sending. An installed crash handler logs and reports an uncaught exception. Also the
  * package-replaced receiver.
  */
 public class NetworkCrashJobsTest extends AppTestBase {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: an order's detail from the list; pay, cancel, comment and call driver by its status. */
+/** An order's detail from the list; pay, cancel, comment and call driver by its status. */
 public class OrderDetailJobsTest extends AppTestBase {
 
     @Test

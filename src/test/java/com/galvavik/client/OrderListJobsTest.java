@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the order lists, by-need and whole-vehicle tabs, with paging, refresh and the empty state. */
+/** The order lists, by-need and whole-vehicle tabs, with paging, refresh and the empty state. */
 public class OrderListJobsTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J12 top up and J13 pay: from the balance, and through the Alipay stand-in. */
+/** Top up and pay: from the balance, and through the Alipay stand-in. */
 @Config(shadows = PaymentJobsTest.ShadowPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
 public class PaymentJobsTest extends AppTestBase {
 

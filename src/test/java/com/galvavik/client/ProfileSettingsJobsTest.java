@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** J9 personal centre, J10 edit profile, J11 settings. */
+/** Personal centre, edit profile, settings. */
 public class ProfileSettingsJobsTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: receipts to send and sent; confirming one moves it over; the receipt page. */
+/** Receipts to send and sent; confirming one moves it over; the receipt page. */
 public class ReceiptJobsTest extends AppTestBase {
 
     @Test

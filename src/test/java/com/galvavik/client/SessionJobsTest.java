@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: a request answered "-2" refreshes the session and replays, or logs out and opens login. */
+/** A request answered "-2" refreshes the session and replays, or logs out and opens login. */
 public class SessionJobsTest extends AppTestBase {
 
     @After

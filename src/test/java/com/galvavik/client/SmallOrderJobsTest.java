@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J17: a small order from the home screen: addresses, time, quote, create, confirm, then submit or pay. */
+/** A small order from the home screen: addresses, time, quote, create, confirm, then submit or pay. */
 public class SmallOrderJobsTest extends AppTestBase {
 
     @Test

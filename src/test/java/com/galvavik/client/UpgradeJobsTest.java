@@ -40,7 +40,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.zip.ZipFile;
 
-/** J25: a reply naming a newer version offers the upgrade; upgrading downloads and installs the package. */
+/** A reply naming a newer version offers the upgrade; upgrading downloads and installs the package. */
 public class UpgradeJobsTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

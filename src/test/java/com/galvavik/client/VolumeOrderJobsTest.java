@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: a by-volume order with several drops, each with its volume and contact, then create and confirm. */
+/** A by-volume order with several drops, each with its volume and contact, then create and confirm. */
 public class VolumeOrderJobsTest extends AppTestBase {
 
     @Test

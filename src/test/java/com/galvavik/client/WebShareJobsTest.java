@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J23 web pages and J24 share and more. */
+/** Web pages and share and more. */
 public class WebShareJobsTest extends AppTestBase {
 
     /** ButterKnife's clicks come back on after one turn of the main looper: let it turn. */

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 welcome tutorial and J3 home: carousel, tips, city check and the entries. */
+/** Welcome tutorial and home: carousel, tips, city check and the entries. */
 public class WelcomeHomeJobsTest extends AppTestBase {
 
     private GalvavikPreference preference;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: a whole-vehicle order: car type, sender, drops, chained routes, confirm, wholecar and submit. */
+/** A whole-vehicle order: car type, sender, drops, chained routes, confirm, wholecar and submit. */
 public class WholeVehicleJobsTest extends AppTestBase {
 
     @Test
