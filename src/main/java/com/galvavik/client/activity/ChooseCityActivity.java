@@ -547,7 +547,7 @@ public class ChooseCityActivity extends ActivityLoginBase {
 				} else {
 					// On a failed status only the first message is shown, and the screen stays
 					// open.
-					showToast((String) response.getMsg().get(0));
+					showToast(response.getMsg().get(0));
 				}
 			}
 		};

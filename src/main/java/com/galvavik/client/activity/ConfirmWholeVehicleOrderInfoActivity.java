@@ -382,7 +382,7 @@ public class ConfirmWholeVehicleOrderInfoActivity extends ActivityLoginBase {
 		// Only the last character of the formatted price is resized. This assumes
 		// discount_price_unit ends with a one-character unit.
 		String originText = getResources().getString(R.string.discount_price_unit, mTotalCost);
-		int originTextLen = String.valueOf(originText).length();
+		int originTextLen = originText.length();
 		int originSize = (int) getResources().getDimension(R.dimen.dimen_textsize_9sp);
 		int originstart = originTextLen - 1;
 		int originend = originTextLen;
@@ -477,7 +477,7 @@ public class ConfirmWholeVehicleOrderInfoActivity extends ActivityLoginBase {
 		mTvOriginTotalCost.setTextColor(getResources().getColor(R.color.white));
 
 		String originText = getResources().getString(R.string.discount_price_unit, mTotalCost);
-		int originTextLen = String.valueOf(originText).length();
+		int originTextLen = originText.length();
 		int originSize = (int) getResources().getDimension(R.dimen.dimen_textsize_15sp);
 		int originstart = originTextLen - 1;
 		int originend = originTextLen;
@@ -548,7 +548,7 @@ public class ConfirmWholeVehicleOrderInfoActivity extends ActivityLoginBase {
 		mTvOriginTotalCost.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_textsize_33sp));
 
 		String str = getResources().getString(R.string.text_price_unit, String.format("%.2f", (float) mTotalCost));
-		int TextLen = String.valueOf(str).length();
+		int TextLen = str.length();
 		int size = (int) getResources().getDimension(R.dimen.dimen_textsize_13sp);
 		int start = TextLen - 1;
 		int end = TextLen;
@@ -957,7 +957,7 @@ public class ConfirmWholeVehicleOrderInfoActivity extends ActivityLoginBase {
 						Common.setTextSpanColor(mTvDiscountTips, str, getResources().getColor(R.color.red), size, start, end);
 
 						String originText = getResources().getString(R.string.discount_price_unit, mTotalCost);
-						int originTextLen = String.valueOf(originText).length();
+						int originTextLen = originText.length();
 						int originSize = (int) getResources().getDimension(R.dimen.dimen_textsize_9sp);
 						int originstart = originTextLen - 1;
 						int originend = originTextLen;

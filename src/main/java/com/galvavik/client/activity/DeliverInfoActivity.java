@@ -1196,19 +1196,19 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 				if (isSelectTotalVolume) {
 					if (deliverInfo.getGvolume() < minVolume) {
 						para.put("gvolume[" + i + "]", String
-								.valueOf((float) minVolume * mAddAndSubView.getNum() * 100));//组合体积乘以件数
+								.valueOf(minVolume * mAddAndSubView.getNum() * 100));//组合体积乘以件数
 					} else {
 						para.put("gvolume[" + i + "]", String
-								.valueOf((float) deliverInfo.getGvolume() * mAddAndSubView.getNum() *100));//组合体积乘以件数
+								.valueOf(deliverInfo.getGvolume() * mAddAndSubView.getNum() *100));//组合体积乘以件数
 					}
 				} else {
 					// In dimension mode gvolume already includes the count.
 					if (deliverInfo.getGvolume() < minVolume) {
 						para.put("gvolume[" + i + "]",
-								String.valueOf(((float) minVolume) * 100));
+								String.valueOf(minVolume * 100));
 					} else {
 						para.put("gvolume[" + i + "]",
-								String.valueOf((float) deliverInfo.getGvolume() * 100));
+								String.valueOf(deliverInfo.getGvolume() * 100));
 					}
 				}
 				para.put("gdistance[" + i + "]",
@@ -1224,10 +1224,10 @@ public class DeliverInfoActivity extends ActivityLoginBase implements
 			} else {
 				if (deliverInfo.getGvolume() < minVolume) {
 					para.put("gvolume[" + i + "]",
-							String.valueOf(((float) minVolume) * 100));
+							String.valueOf(minVolume * 100));
 				} else {
 					para.put("gvolume[" + i + "]",
-							String.valueOf((float) deliverInfo.getGvolume() * 100));
+							String.valueOf(deliverInfo.getGvolume() * 100));
 				}
 				para.put("gdistance[" + i + "]",
 						String.valueOf(deliverInfo.getGdistance()));

@@ -418,7 +418,7 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
                     chechXlistviewStatus();
                     LoginActivity.actionLoginActivity(getActivity());
                 } else { // 失败
-                    showToast((String) response.getMsg().get(0));
+                    showToast(response.getMsg().get(0));
                     mMainHandler.sendEmptyMessage(MSG_ORDER_INFO_FAILURE);
                 }
                 // 升级

@@ -393,7 +393,7 @@ public class ReceAddressFragment extends FragmentBase {
             	if(response.getStatus() == 1){
             		mAnimateDismissAdapter.animateDismiss(mCurrentPosition);
             	}
-            	showToast((String) response.getMsg().get(0));            	
+            	showToast(response.getMsg().get(0));            	
             }
         };
     }

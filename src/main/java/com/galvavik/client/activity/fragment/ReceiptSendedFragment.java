@@ -417,7 +417,7 @@ public class ReceiptSendedFragment extends FragmentBase implements XListView.IXL
 				} else if (-2 == response.getStatus()) {
 					LoginActivity.actionLoginActivity(getActivity());
 				} else {
-					showToast((String) response.getMsg().get(0));
+					showToast(response.getMsg().get(0));
 					mMainHandler.sendEmptyMessage(MSG_ORDER_INFO_FAILURE);
 				}
 
