@@ -71,7 +71,7 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
      * Retry budget for token-refresh events. It starts at 3 and is not reset, so this screen
      * retries a save at most twice over its lifetime.
      */
-    private int mRetryCount = 3;
+    private int mRetryCount = MAX_COUNT;
     private static final int MAX_COUNT = 3;
     private static final long millisInFuture = 1 * 60 * 1000;
     private static final long countDownInterval = 1 * 1000;
@@ -262,7 +262,7 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
                 showToast(response.getMsg().get(0));
                 // 60 000 ms at 1 000 ms ticks. The label shows whole seconds, e.g. 59 400 ms left
                 // shows 59.
-                mCountDown = new IdentifyCount(60 * 1000, 1 * 1000);
+                mCountDown = new IdentifyCount(millisInFuture, countDownInterval);
                 mCountDown.start();
             }
         };

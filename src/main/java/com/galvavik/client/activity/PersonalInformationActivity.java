@@ -56,7 +56,7 @@ public class PersonalInformationActivity extends ActivityLoginBase {
      * Starting at 3, the first two events resave (3→2, 2→1); the third and later do nothing.
      * Nothing in this class resets it.
      */
-    private int mRetryCount = 3;
+    private int mRetryCount = MAX_COUNT;
 
     /**
      * Intent extra key for the page title. The title also selects the page mode (see onCreate and

@@ -106,7 +106,7 @@ public class VehicleTypePickerActivity extends ActivityLoginBase {
 	 * Goes down once per RefreshTokenEvent. Starting at 3, only the first two refreshes re-request
 	 * the list (3→2 and 2→1); the third (1→0) does not.
 	 */
-	private int mRetryCount = 3;
+	private int mRetryCount = MAX_COUNT;
 	private static final int MAX_COUNT = 3;
 	public static final String EXTRA_CARSINFOCARTYPE = "CarsInfoCarType";
 	public static final String EXTRA_LOAD_TYPE = "load_type";

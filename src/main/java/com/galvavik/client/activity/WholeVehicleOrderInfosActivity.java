@@ -1016,7 +1016,7 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
      * Decremented before the check, so three token events give two retries (2 and 1 pass, 0 does
      * not). It is never reset within this instance.
      */
-    private int mRetryCount = 3;
+    private int mRetryCount = MAX_COUNT;
 
     @Subscribe
     public void onTokenChanged(RefreshTokenEvent event) {

@@ -82,7 +82,7 @@ public class ReceiptSendedFragment extends FragmentBase implements XListView.IXL
 	private static final Gson by_need_gson = new Gson();
 
 	// token刷新后的请求重试计数
-	private int mRetryCount = 3;
+	private int mRetryCount = MAX_COUNT;
 
 	@Override
 	public boolean handleMessage(Message message) {

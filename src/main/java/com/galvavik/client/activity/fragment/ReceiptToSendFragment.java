@@ -127,7 +127,7 @@ public class ReceiptToSendFragment extends FragmentBase implements XListView.IXL
         return false;
     }
 
-    private int mRetryCount = 3;
+    private int mRetryCount = MAX_COUNT;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
