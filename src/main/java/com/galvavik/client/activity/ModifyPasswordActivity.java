@@ -69,7 +69,7 @@ public class ModifyPasswordActivity extends ActivityLoginBase {
     public static final String MODIFYPASSWORD = "modifypassword";
     /**
      * Retry budget for token-refresh events. It starts at 3 and is not reset, so this screen
-     * retries a save at most twice over its lifetime.
+     * retries a save or a code request at most twice over its lifetime.
      */
     private int mRetryCount = MAX_COUNT;
     private static final int MAX_COUNT = 3;

@@ -66,7 +66,6 @@ public class ForceUpgradeDialog extends DialogFragmentBase implements DialogInte
     public static ForceUpgradeDialog newInstance(Context context, String version, String message,
                                                  String upgradUrl) {
         ForceUpgradeDialog sDialog = new ForceUpgradeDialog();
-        sDialog.mContent = context;
         Bundle sBundle = new Bundle();
         sBundle.putString(ARGS_VERSION, version);
         sBundle.putString(ARGS_MESSAGE, message);

@@ -42,8 +42,6 @@ public class UpgradeDialog extends DialogFragmentBase implements DialogInterface
 
     private String mSource;
 
-    private static Context mContent;
-    
     @InjectView(R.id.tv_content)
     TextView mTvContent;
 
@@ -53,9 +51,6 @@ public class UpgradeDialog extends DialogFragmentBase implements DialogInterface
     public static UpgradeDialog newInstance(Context context, String title, String desc, String url, String Source) {
         UpgradeDialog sDialog = new UpgradeDialog();
 
-        // Only the application context is held in a static field; DownloadService is started from
-        // the hosting activity. It is replaced by each call.
-        mContent = context != null ? context.getApplicationContext() : null;
         Bundle sBundle = new Bundle();
         sBundle.putString(ARGS_TITLE, title);
         sBundle.putString(ARGS_DESC, desc);
