@@ -159,9 +159,36 @@ public class AddressJobsTest extends AppTestBase {
         SearchAddressInfoActivity again = Robolectric.buildActivity(SearchAddressInfoActivity.class, request.intent).setup().get();
         ListView history = again.findViewById(R.id.lv_search);
         assertTrue(visibleTexts(history).startsWith("北京西站\n"));
+        EditText text = again.findViewById(R.id.et_search);
+        text.setText("火星基地");
+        waitFor("the search answer", () -> again.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        text.setText("北京西");
+        text.setText("");
+        advance(100);
+        assertEquals("one clear footer", 1, history.getFooterViewsCount());
+        assertTrue("the late answer leaves the history", visibleTexts(history).startsWith("北京西站\n"));
         history.findViewById(R.id.tv_clear_address_info).performClick();
         assertEquals(history.getFooterViewsCount(), history.getAdapter().getCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.send_empty_view).getVisibility());
+    }
+
+    @Test
+    public void searchWithoutAnOrderCityUsesTheDefaultCity() throws Exception {
+        signIn("13800001502");
+        SearchAddressInfoActivity search = Robolectric.buildActivity(SearchAddressInfoActivity.class).setup().get();
+        EditText keyword = search.findViewById(R.id.et_search);
+        ListView results = search.findViewById(R.id.lv_search);
+        keyword.setText("北京西");
+        waitFor("the places", () -> visibleTexts(results).contains("北京西站"));
+        keyword.setText("");
+        advance(100);
+        assertFalse("the cleared rows", visibleTexts(results).contains("北京西站"));
+
+        keyword.setText("北京西");
+        waitFor("the places", () -> visibleTexts(results).contains("北京西站"));
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        SearchAddressInfoActivity again = Robolectric.buildActivity(SearchAddressInfoActivity.class).setup().get();
+        assertTrue(visibleTexts(again.findViewById(R.id.lv_search)).startsWith("北京西站\n"));
     }
 
     /** Drags the row leftwards by half the list's width, as a finger does to open its menu. */

@@ -240,12 +240,14 @@ public class SearchAddressInfoActivity extends ActivityLoginBase implements
 			// 获取历史地址
 			ArrayList<GalvavikHistoryAddressInfo> searchAddressList = getHistoryAddresses();
 			if (searchAddressList.size() > 0) {
+				mLvSearch.removeFooterView(mFooterView);
 				mLvSearch.addFooterView(mFooterView, null, false);
 
 				mSearchAddressList.addAll(searchAddressList);
 				mAdapter.setType(TYPE_ADDRESS);
 				mAdapter.notifyDataSetChanged();
 			} else {
+				mAdapter.notifyDataSetChanged();
 				mSendEmptyView.setVisibility(View.VISIBLE);
 				mBtnRefresh.setVisibility(View.GONE);
 				mEmptyIcon.setVisibility(View.VISIBLE);
@@ -263,7 +265,7 @@ public class SearchAddressInfoActivity extends ActivityLoginBase implements
 		mHistoryAddressInfos.clear();
 		GalvavikPreference galvavikPreference = AppInitializer.getInstance().getConfiguration().getGalvavikPreference();
 
-		ArrayList<GalvavikHistoryAddressInfo> historyAddressInfos = galvavikPreference.getAddressInfoList(mCreateOrderInfo.getCity());
+		ArrayList<GalvavikHistoryAddressInfo> historyAddressInfos = galvavikPreference.getAddressInfoList(mCreateOrderInfo.getCity() != null ? mCreateOrderInfo.getCity() : mSearchCity);
 
 		mHistoryAddressInfos.addAll(historyAddressInfos);
 
@@ -306,6 +308,10 @@ public class SearchAddressInfoActivity extends ActivityLoginBase implements
 	@Override
 	public void onGetPoiResult(PoiResult poiResult) {
 		mRlProgress.setVisibility(View.GONE);
+		// A result that arrives after the text was cleared is for a search the history replaced.
+		if (TYPE_ADDRESS == HISTORY_ADDRESS) {
+			return;
+		}
 		mTvResult.setVisibility(View.GONE);
 		mSendEmptyView.setVisibility(View.GONE);
 
@@ -321,26 +327,25 @@ public class SearchAddressInfoActivity extends ActivityLoginBase implements
 			mSearchAddressList.clear();
 
 			long startTime = System.currentTimeMillis();
-			// One POI with an empty or non-matching city ends processing of the whole result and
-			// shows mTvResult. The adapter is not notified and the footer is not removed.
+			// A POI with an empty or non-matching city is left out and shows mTvResult.
 			for (PoiInfo poiInfo : poiResult.getAllPoi()) {
 				// 删除“市”字
 				String city = poiInfo.city;
 				if (city == null || city.length() <= 0) {
 					mTvResult.setVisibility(View.VISIBLE);
-					return;
+					continue;
 				}
 				// Drops the last character so the city matches the order's form, e.g. "北京市"
 				// becomes "北京".
 				city = city.substring(0, city.length() - 1);
 				// 搜索地址不包括当前市
-				if (!city.equals(mCreateOrderInfo.getCity())) {
+				if (!city.equals(mCreateOrderInfo.getCity() != null ? mCreateOrderInfo.getCity() : mSearchCity)) {
 					mTvResult.setVisibility(View.VISIBLE);
-					return;
+					continue;
 				}
 				
-				// Read again per POI because the text may have been cleared since the search
-				// began. If it is empty, the POI is not added and the empty view is shown.
+				// Read again per POI. If the trimmed text is empty, the POI is not added and the
+				// empty view is shown.
 				int count_edit = mEtSearch.getText().toString().trim().length();
 				if (poiInfo.location != null && count_edit > 0) {
 					long subStartTime = System.currentTimeMillis();
