@@ -198,6 +198,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Drags the list down from its top and lets go. */
+    protected static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 400, 0));
+    }
+
     /**
      * Taps the view. ButterKnife's listeners drop a tap that follows another before the looper has run, so
      * the looper runs before the tap and after it.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.galvavik.client.activity.LoginActivity;
 import com.galvavik.client.activity.OrderManagementNewActivity;
 import com.galvavik.client.activity.PersonalCenterActivity;
+import com.galvavik.client.view.pulltorefresh.XListView;
 import com.galvavik.clientlib.AppInitializer;
 
 import org.junit.After;
@@ -62,6 +64,21 @@ public class SessionJobsTest extends AppTestBase {
         advance(300);
         assertTrue(storedUser().isLogin());
         assertFalse(orders.isFinishing());
+    }
+
+    @Test
+    public void orderListRenewsEachTimeTheSessionExpires() throws Exception {
+        backend.setTokenTtl(1500);
+        signIn("13700000015");
+        OrderManagementNewActivity orders = Robolectric.buildActivity(OrderManagementNewActivity.class).setup().get();
+        XListView list = orders.findViewById(R.id.xlv_by_need);
+        waitFor("the empty list", () -> orders.findViewById(R.id.by_need_empty_view).getVisibility() == View.VISIBLE);
+        for (int expiry = 1; expiry <= 3; expiry++) {
+            Thread.sleep(1600);
+            pull(list);
+            assertTrue(visibleTexts(list).contains("正在加载..."));
+            waitFor("the refresh after expiry " + expiry, () -> visibleTexts(list).contains("下拉刷新"));
+        }
     }
 
     @Test

@@ -72,8 +72,8 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
 
     private int flagLoadeOrReresh = XLISTVIEW_ONE_IN;  // 观察刷新的状态
     /**
-     * This counter is only ever decremented, so at most two reloads come from token events (3 to
-     * 2, then 2 to 1).
+     * Token events decrement this counter, so at most two reloads come from them (3 to 2, then 2
+     * to 1) until a successful list reply resets it.
      */
     private int mRetryCount = MAX_COUNT;
     private static final Gson gson = new Gson();
@@ -413,6 +413,7 @@ public class OrderAllCarFragment extends FragmentBase implements XListView.IXLis
                 // Status 1 loads the rows, and -2 opens the login screen. Any other status shows
                 // the first server message and takes the failure path.
                 if (1 == response.getStatus()) { // 成功
+                    mRetryCount = MAX_COUNT;
                     loadSuccess(response);
                 } else if (-2 == response.getStatus()) { // 没有登录
                     chechXlistviewStatus();

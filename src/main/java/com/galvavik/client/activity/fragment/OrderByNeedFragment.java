@@ -65,7 +65,7 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 	private static final Gson by_need_gson = new Gson(); 
 	/**
 	 * onTokenChanged decrements before testing, so with 3 only the first two token events trigger
-	 * a reload.
+	 * a reload until a successful list reply resets the count.
 	 */
 	private static final int MAX_COUNT = 3;
 	
@@ -395,6 +395,7 @@ public class OrderByNeedFragment extends FragmentBase implements XListView.IXLis
 				// Status 1 means success and -2 means the session expired. Anything else shows the
 				// server's first message.
 				if (1 == status) {//获取订单成功	
+					mRetryCount = MAX_COUNT;
 					loadSuccess(response);
 				} else if (-2 == status) {//session失效
 					chechXlistviewStatus();

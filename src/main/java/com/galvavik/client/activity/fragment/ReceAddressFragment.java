@@ -113,7 +113,8 @@ public class ReceAddressFragment extends FragmentBase {
 	private boolean mActionRefresh;
 	/**
 	 * Starts at MAX_COUNT (3) and is decremented on every token refresh. A request is resent only
-	 * while it stays above zero, so there are at most two resends. Nothing here restores it.
+	 * while it stays above zero, so there are at most two resends until a successful list reply
+	 * restores it.
 	 */
 	private int mRetryCount = MAX_COUNT;
 	private final BroadcastReceiver mReceReceiver = new BroadcastReceiver() {
@@ -435,6 +436,7 @@ public class ReceAddressFragment extends FragmentBase {
             @Override
             public void onResponse(RegularlyAddressInfo response) {
 				if(response.getStatus() == 1){
+					mRetryCount = MAX_COUNT;
 					// Replaces the list reference. The adapter is handed the new list only when
 					// MSG_ORDER_INFO_SUCCESS is handled.
 					mReceAddressList = response.getResult().getAddressList();			
@@ -479,7 +481,7 @@ public class ReceAddressFragment extends FragmentBase {
     @SuppressWarnings("unused")
     @Subscribe
     public void onTokenChanged(RefreshTokenEvent event) {
-        // Decremented before the check, so the third refresh event resends nothing.
+        // Decremented before the check, so the third refresh event in a row resends nothing.
         mRetryCount--;
         if(mRetryCount > 0){
         	Logger.d(TAG, "mRetryCount ="+mRetryCount);

@@ -93,7 +93,7 @@ public class SendAddressFragment extends FragmentBase {
 
     /**
      * Caps token-refresh retries. The counter is decremented before the check, so 3 allows at most
-     * two reloads or deletes after auto-login, and it is never reset here.
+     * two reloads or deletes after auto-login, until a successful list reply resets it.
      */
     private static final int MAX_COUNT = 3;
 
@@ -418,6 +418,7 @@ public class SendAddressFragment extends FragmentBase {
             public void onResponse(RegularlyAddressInfo response) {
 
                 if (response.getStatus() == 1) {
+                    mRetryCount = MAX_COUNT;
                     // Replaces the list reference rather than filling the old one. The handler
                     // re-binds the adapter.
                     mSendAddressList = response.getResult().getAddressList();
