@@ -1,6 +1,8 @@
 package com.galvavik.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import com.galvavik.client.activity.WholeVehicleOrderInfosActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A whole-vehicle order: car type, sender, drops, chained routes, confirm, wholecar and submit. */
@@ -73,6 +76,22 @@ public class WholeVehicleJobsTest extends AppTestBase {
         Intent[] list = new Intent[1];
         waitFor("the submit", () -> (list[0] = nextStarted(confirm)) != null);
         assertEquals(OrderManagementNewActivity.class.getName(), list[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void routeEndingOffTheDropEndsWithTheRouteError() throws Exception {
+        signIn("13800001903");
+        WholeVehicleOrderInfosActivity order = openOrder();
+        pickAddress(order, R.id.ll_send_address, ShipmentInfoActivity.class, R.id.btn_save,
+                "天安门", "东城区1号", "张三", "13800001903", "116.4040,39.9150");
+        Activity drop = openRow(order, order.findViewById(R.id.listView), 1, DeliverSingleAddressInfoActivity.class);
+        fillAddress(drop, "望京", "朝阳区3号", "116.4700,39.9900", "王五", "13900001903", R.id.btn_ok);
+        handBack(order, drop);
+        click(order, R.id.btn_next);
+        waitFor("the route error", () -> order.getString(R.string.error_route_address).equals(ShadowToast.getTextOfLatestToast()));
+        advance(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(nextStarted(order));
     }
 
     private WholeVehicleOrderInfosActivity openOrder() {

@@ -389,8 +389,8 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
             int size = mDeliverInfoList.size();
             LatLng tmpl = drivingRouteResult.getRouteLines().get(0).getTerminal().getLocation();
             // Truncated coordinates tie the result to the expected address, e.g. 39.915123 ->
-            // "39.915" and 116.404567 -> "116.404". A result whose terminal does not match is
-            // ignored and the chain stops there.
+            // "39.915" and 116.404567 -> "116.404". A result whose terminal does not match ends
+            // the chain with the route error.
             String strL1 = head(String.valueOf(tmpl.latitude), 6);
             String strL2 = head(String.valueOf(tmpl.longitude), 7);
             String[] lanp = mDeliverInfoList.get(mGdistanceIndex).getRpoi().split(",");
@@ -432,6 +432,9 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
                         }
                     }
                 }
+            } else {
+                dismissProgressDialog();
+                showToast(getResources().getString(R.string.error_route_address));
             }
 
         } else {
@@ -497,6 +500,9 @@ public class WholeVehicleOrderInfosActivity extends ActivityLoginBase implements
                             .actionConfirmWholeVehicleOrderInfoActivity(this, mLoadType, mSendInfo,
                                     mOriginDeliverInfoList, mRouteDeliverInfoList, mCarsInfoCarType);
                 }
+            } else {
+                dismissProgressDialog();
+                showToast(getResources().getString(R.string.error_route_address));
             }
 
         } else {
