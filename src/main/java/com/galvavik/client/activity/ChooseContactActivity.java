@@ -1,7 +1,6 @@
 package com.galvavik.client.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -57,10 +56,10 @@ public class ChooseContactActivity extends ActivityLoginBase {
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_MOBILE = "mobile";
 
-    public static void actionChooseContactActivity(Context context) {
-        Intent intent = new Intent(context, ChooseContactActivity.class);
+    public static void actionChooseContactActivity(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, ChooseContactActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

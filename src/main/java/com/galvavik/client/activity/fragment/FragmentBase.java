@@ -136,6 +136,9 @@ public class FragmentBase extends Fragment implements ConnectionListener,
 	public void showDialog(int nDialogId, Bundle args) {
 		GalvavikDialogFragment newFragment = GalvavikDialogFragment.newInstance(
 				nDialogId, getTag());
+		if (args != null) {
+			newFragment.getArguments().putAll(args);
+		}
 		// Every dialog is added under the same "dialog" tag.
 		newFragment.show(getActivity().getSupportFragmentManager(), "dialog");
 	}
