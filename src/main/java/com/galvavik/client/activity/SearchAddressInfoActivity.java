@@ -265,7 +265,7 @@ public class SearchAddressInfoActivity extends ActivityLoginBase implements
 		mHistoryAddressInfos.clear();
 		GalvavikPreference galvavikPreference = AppInitializer.getInstance().getConfiguration().getGalvavikPreference();
 
-		ArrayList<GalvavikHistoryAddressInfo> historyAddressInfos = galvavikPreference.getAddressInfoList(mCreateOrderInfo.getCity() != null ? mCreateOrderInfo.getCity() : mSearchCity);
+		ArrayList<GalvavikHistoryAddressInfo> historyAddressInfos = galvavikPreference.getAddressInfoList(getSearchCity());
 
 		mHistoryAddressInfos.addAll(historyAddressInfos);
 
@@ -273,17 +273,19 @@ public class SearchAddressInfoActivity extends ActivityLoginBase implements
 	}
 
 	/**
+	 * The order's city, or mSearchCity when the order has none. Searches, their results and the
+	 * history all use it.
+	 */
+	private String getSearchCity() {
+		return mCreateOrderInfo.getCity() != null ? mCreateOrderInfo.getCity() : mSearchCity;
+	}
+
+	/**
 	 * 搜索地址
 	 */
 	public void searchAddress() {
-		String searchAddress;
-		// Falls back to mSearchCity when the order has no city. The trimmed keyword requests page
-		// 0 with up to 50 results.
-		if (mCreateOrderInfo.getCity() != null) {
-			searchAddress = mCreateOrderInfo.getCity();
-		} else {
-			searchAddress = mSearchCity;
-		}
+		// The trimmed keyword requests page 0 with up to 50 results.
+		String searchAddress = getSearchCity();
 
 		// With no network, only a toast is shown and the list keeps its previous contents.
 		if (Common.checkNetWorkState(this)) {
@@ -339,7 +341,7 @@ public class SearchAddressInfoActivity extends ActivityLoginBase implements
 				// becomes "北京".
 				city = city.substring(0, city.length() - 1);
 				// 搜索地址不包括当前市
-				if (!city.equals(mCreateOrderInfo.getCity() != null ? mCreateOrderInfo.getCity() : mSearchCity)) {
+				if (!city.equals(getSearchCity())) {
 					mTvResult.setVisibility(View.VISIBLE);
 					continue;
 				}
